@@ -1,0 +1,30 @@
+package com.norvefen.dots.games.connect.dots.Networking;
+
+import android.content.SharedPreferences;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+/**
+ * Only stores the refreshed token locally; no network call is made here.
+ */
+public class FBIDService extends FirebaseInstanceIdService {
+
+    public static final String SHARED_PREF = "ah_firebase";
+    private static final String TAG = "FBIDService";
+
+    @Override
+    public void onTokenRefresh() {
+        String token = FirebaseInstanceId.getInstance().getToken();
+        sendRegistrationToServer(token);
+    }
+
+    private void sendRegistrationToServer(String token) {
+        // Mode 0 is private mode; the token goes in the "ah_firebase" file under the key "regId".
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(SHARED_PREF, 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("regId", token);
+        // commit() writes synchronously, so the token is on disk before onTokenRefresh returns.
+        editor.commit();
+    }
+}
