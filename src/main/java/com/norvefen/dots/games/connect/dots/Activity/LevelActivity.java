@@ -766,7 +766,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
             @Override
             public void onReachTarget() {
                 // Targets 1 to 5 add one to the hv, h, v, cutter and bomb counts, each read from
-                // its label.
+                // its label; target 6 adds one coin to the count on the map's coin label.
                 if (target == 1) {
                     userDatabaseHelper.updateGadgets("hv_remover", Integer.parseInt(tvHv.getText().toString()) + 1);
                 }
@@ -783,7 +783,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                     userDatabaseHelper.updateGadgets("boms", Integer.parseInt(tvBobm.getText().toString()) + 1);
                 }
                 if (target == 6) {
-                    userDatabaseHelper.updateGadgets("t_coin", 1);
+                    userDatabaseHelper.updateGadgets("t_coin", Integer.parseInt(MainActivity.tcoin.getText().toString()) + 1);
                 }
 
 

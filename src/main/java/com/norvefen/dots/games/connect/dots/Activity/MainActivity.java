@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivty{
         ShoterUtils.progressDialog =  ProgressDialog.show(this, null, null, true, false);
         ShoterUtils.progressDialog.setContentView(R.layout.progress_layout);
         ShoterUtils.progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.dotsgame.example/app_res/read_app_data.php", new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, DataProccessor.getStr("apiUrl") + "read_app_data.php", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if(ShoterUtils.progressDialog!=null){
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivty{
                     // sends the request.
                     tok = instanceIdResult.getToken();
                     uuid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                    StringRequest request = new StringRequest(Request.Method.POST, "https://api.dotsgame.example/app_res/Autoken.php",
+                    StringRequest request = new StringRequest(Request.Method.POST, DataProccessor.getStr("apiUrl") + "Autoken.php",
                             new com.android.volley.Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {

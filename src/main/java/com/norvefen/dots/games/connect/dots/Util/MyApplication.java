@@ -36,5 +36,6 @@ public class MyApplication extends Application
 		DataProccessor.setStr("admob_banner_id", getResources().getString(R.string.banner_ad_unit_id));
 		DataProccessor.setStr("interstialId", getResources().getString(R.string.interstitial_ad_unit_id));
 		DataProccessor.setStr("rewardId", getResources().getString(R.string.adreward));
+		DataProccessor.setStr("apiUrl", getResources().getString(R.string.api_url));
 	}
 }

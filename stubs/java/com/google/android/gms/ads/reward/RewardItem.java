@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served: the reward of a watched video.
+package com.google.android.gms.ads.reward;
+
+public class RewardItem {
+
+    private final String type;
+    private final int amount;
+
+    public RewardItem(String type, int amount) {
+        this.type = type;
+        this.amount = amount;
+    }
+}
