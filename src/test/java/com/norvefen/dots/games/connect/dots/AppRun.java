@@ -134,7 +134,15 @@ public abstract class AppRun {
         idle();
         Intent intent = shadowOf(map).getNextStartedActivity();
         assertEquals(LevelActivity.class.getName(), intent.getComponent().getClassName());
+        controller(map).pause();
         return start(LevelActivity.class, intent);
+    }
+
+    protected ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) return controller;
+        }
+        throw new AssertionError("not started here: " + activity);
     }
 
     protected static String color(int x, int y) {
