@@ -177,26 +177,6 @@ public abstract class AppRun {
         event.recycle();
     }
 
-    /** Drags two side-by-side dots of this colour; false when the board has no such pair. */
-    protected static boolean dragPair(LevelActivity level, String wanted) {
-        int width = LevelCondition.levelModels.get(0).getDimensionX();
-        int height = LevelCondition.levelModels.get(0).getDimensionY();
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                if (!color(x, y).equals(wanted)) continue;
-                if (x + 1 < width && color(x + 1, y).equals(wanted)) {
-                    drag(level, new int[]{x, y}, new int[]{x + 1, y});
-                    return true;
-                }
-                if (y + 1 < height && color(x, y + 1).equals(wanted)) {
-                    drag(level, new int[]{x, y}, new int[]{x, y + 1});
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The message dialog that is showing, leaving out the progress dialogs. */
     protected static AlertDialog messageDialog() {
         AlertDialog found = null;
@@ -210,6 +190,10 @@ public abstract class AppRun {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** The gadget row: t_coin, cutter, h_remover, v_remover, hv_remover, boms. */

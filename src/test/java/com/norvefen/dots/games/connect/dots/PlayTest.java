@@ -131,6 +131,146 @@ public class PlayTest extends AppRun {
         assertEquals(reds, queued());
     }
 
+    @Test
+    public void levelRulesAnchorsBlocksMirrorAndHint() {
+        user().addLevel(1, 0);
+        user().addLevel(10, 0);
+        user().addLevel(26, 0);
+        user().addLevel(30, 0);
+        user().addLevel(40, 0);
+        user().addnewGadgets();
+        user().updateGadgets("v_remover", 1);
+        MainActivity map = startMap();
+
+        // Next after a win loads level 2, whose two anchors start in the top row.
+        LevelActivity level = openLevel(map, 1);
+        winLevel1(level);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_win_over_next).performClick();
+        assertEquals("2", text(level, R.id.tv_lvel));
+        for (int anchor = 1; anchor <= 2; anchor++) {
+            int x = LevelCondition.getCordFromColor("black").getX();
+            assertEquals(0, LevelCondition.getCordFromColor("black").getY());
+            int[][] column = new int[5][];
+            for (int y = 1; y <= 5; y++) {
+                paint(x, y, "red");
+                column[y - 1] = new int[]{x, y};
+            }
+            drag(level, column);
+            assertEquals(anchor + "/2", text(level, R.id.tv_score_anchor));
+        }
+        assertNotNull(messageOrWin());
+
+        // Levels 26 to 39: a dark board with a row of blocks, which no path can take.
+        level = openLevel(map, 26);
+        assertEquals(level.getResources().getColor(R.color.dark_srart),
+                ((android.graphics.drawable.ColorDrawable) level.findViewById(R.id.rl_level_main).getBackground()).getColor());
+        int bx = color(0, 0).equals("block") ? 0 : 1;
+        paint(bx, 1, "red");
+        paint(bx, 2, "red");
+        drag(level, new int[]{bx, 2}, new int[]{bx, 1}, new int[]{bx, 0});
+        assertEquals("block", color(bx, 0));
+        assertEquals(String.valueOf(LevelCondition.levelModels.get(0).getMoves()), text(level, R.id.tv_total_moves));
+
+        // Levels 30 to 39: a block that reaches the bottom turns into a dot and a new one starts at the top.
+        level = openLevel(map, 30);
+        bx = color(0, 0).equals("block") ? 0 : 1;
+        int bottom = LevelCondition.levelModels.get(0).getDimensionY() - 1;
+        level.findViewById(R.id.tv_gadgets_v).getRootView().findViewWithTag("v_hover").performClick();
+        drag(level, new int[]{bx, 2});
+        idleFor(1000);
+        assertFalse(color(bx, bottom).equals("block"));
+        assertEquals("block", color(bx, 0));
+
+        // Levels 40 to 60 show the board upside down; level 10 opens the hint.
+        level = openLevel(map, 40);
+        assertEquals(180f, level.findViewById(R.id.gl_gameview).getRotation(), 0f);
+        openLevel(map, 10);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_play));
+    }
+
+    @Test
+    public void outOfMovesCostsLivesAndOffersReplayAndHome() {
+        LevelActivity level = openLevel(startMap(), 1);
+        while (!text(level, R.id.tv_total_moves).equals("0")) {
+            // Moves on yellow, which level 1 does not count.
+            paint(0, 5, "yellow");
+            paint(1, 5, "yellow");
+            drag(level, new int[]{0, 5}, new int[]{1, 5});
+        }
+        drag(level, new int[]{0, 0});
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Out Of Moves", text(dialog, R.id.rlMain));
+        assertEquals(90, DataProccessor.getLives("lives"));
+        dialog.findViewById(R.id.tv_win_over_replay).performClick();
+        assertEquals("15", text(level, R.id.tv_total_moves));
+        dialog.findViewById(R.id.tv_win_over_home).performClick();
+        assertTrue(level.isFinishing());
+    }
+
+    @Test
+    public void outOfLivesRefillsByVideoOrByCoins() {
+        user().addnewGadgets();
+        user().updateGadgets("t_coin", 10);
+        DataProccessor.setLives("lives", 0);
+        MainActivity map = startMap();
+        assertEquals("10", MainActivity.tcoin.getText().toString());
+        openLevel(map, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.fl_reward).performClick();
+        idle();
+        assertEquals(100, DataProccessor.getLives("lives"));
+        assertFalse(dialog.isShowing());
+
+        DataProccessor.setLives("lives", 0);
+        openLevel(map, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_refill).performClick();
+        assertEquals(50, DataProccessor.getLives("lives"));
+        assertEquals(6, gadgets(map)[0]);
+        assertEquals("6", MainActivity.tcoin.getText().toString());
+    }
+
+    @Test
+    public void gadgetsClearTheirCellsOnTheNextRelease() {
+        user().addnewGadgets();
+        for (String gadget : new String[]{"cutter", "h_remover", "v_remover", "hv_remover", "boms"}) {
+            user().updateGadgets(gadget, 1);
+        }
+        LevelActivity level = openLevel(startMap(), 1);
+        // tag, gadget row column, cells queued for a release at (2, 3) on the 5 x 6 board
+        Object[][] cases = {{"h_hover", 3, 5}, {"v_hover", 4, 6}, {"hv_hover", 5, 10}, {"cutter", 2, 1}, {"boms", 6, 6}};
+        for (Object[] gadget : cases) {
+            level.findViewById(R.id.gl_gameview).getRootView().findViewWithTag(gadget[0]).performClick();
+            assertEquals(0, gadgets(level)[(Integer) gadget[1] - 1]);
+            drag(level, new int[]{2, 3});
+            idleFor(1000);
+            assertEquals(gadget[0].toString(), gadget[2], queued());
+        }
+        assertEquals("15", text(level, R.id.tv_total_moves));
+        level.findViewById(R.id.gl_gameview).getRootView().findViewWithTag("cutter").performClick();
+        assertEquals("Locked", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void spinAfterAThreeStarWinAddsOnePrize() {
+        user().addnewGadgets();
+        user().updateGadgets("t_coin", 12);
+        LevelActivity level = openLevel(startMap(), 1);
+        int[] before = gadgets(level);
+        winLevel1(level);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_win_over_spin_win).performClick();
+        Dialog spin = ShadowDialog.getLatestDialog();
+        spin.findViewById(R.id.start).performClick();
+        idleFor(5000);
+        assertFalse(spin.isShowing());
+        int[] after = gadgets(level);
+        int rose = 0;
+        for (int i = 0; i < 6; i++) {
+            assertTrue(after[i] == before[i] || after[i] == before[i] + 1);
+            rose += after[i] - before[i];
+        }
+        assertEquals(1, rose);
+    }
+
     private static Dialog messageOrWin() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_win_over_score) != null ? dialog : null;
