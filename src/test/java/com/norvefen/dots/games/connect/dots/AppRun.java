@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -87,8 +88,10 @@ public abstract class AppRun {
         return map;
     }
 
+    /** Starts the app as a phone's launcher does. */
     protected MainActivity startMap() {
-        return startMap(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        Context app = RuntimeEnvironment.getApplication();
+        return startMap(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {

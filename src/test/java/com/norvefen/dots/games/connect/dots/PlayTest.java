@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
@@ -250,11 +251,8 @@ public class PlayTest extends AppRun {
         assertEquals("Locked", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void spinAfterAThreeStarWinAddsOnePrize() {
-        user().addnewGadgets();
-        user().updateGadgets("t_coin", 12);
-        LevelActivity level = openLevel(startMap(), 1);
+    /** Wins level 1 with three stars and spins the wheel; returns the gadget row before and after. */
+    private int[][] winAndSpin(LevelActivity level) {
         int[] before = gadgets(level);
         winLevel1(level);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_win_over_spin_win).performClick();
@@ -262,13 +260,40 @@ public class PlayTest extends AppRun {
         spin.findViewById(R.id.start).performClick();
         idleFor(5000);
         assertFalse(spin.isShowing());
-        int[] after = gadgets(level);
+        return new int[][]{before, gadgets(level)};
+    }
+
+    @Test
+    public void spinAfterAThreeStarWinAddsOnePrize() {
+        user().addnewGadgets();
+        user().updateGadgets("t_coin", 12);
+        int[][] counts = winAndSpin(openLevel(startMap(), 1));
         int rose = 0;
         for (int i = 0; i < 6; i++) {
-            assertTrue(after[i] == before[i] || after[i] == before[i] + 1);
-            rose += after[i] - before[i];
+            assertTrue(counts[1][i] == counts[0][i] || counts[1][i] == counts[0][i] + 1);
+            rose += counts[1][i] - counts[0][i];
         }
         assertEquals(1, rose);
+    }
+
+    /** The level screen with the wheel's draw fixed on the coin. */
+    public static class CoinDrawLevel extends LevelActivity {
+        @Override
+        public int spinvlue() {
+            return 6;
+        }
+    }
+
+    @Test
+    public void theCoinPrizeAddsOneCoinToTheCoins() {
+        user().addnewGadgets();
+        user().updateGadgets("t_coin", 12);
+        MainActivity map = startMap();
+        row(map, 1).frameLayout.performClick();
+        idle();
+        int[][] counts = winAndSpin(start(CoinDrawLevel.class, shadowOf(map).getNextStartedActivity()));
+        assertEquals(12, counts[0][0]);
+        assertEquals(13, counts[1][0]);
     }
 
     private static Dialog messageOrWin() {
