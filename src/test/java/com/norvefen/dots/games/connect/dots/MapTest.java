@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -129,5 +131,16 @@ public class MapTest extends AppRun {
 
         map.rateApp(null);
         assertEquals("market://details?id=" + map.getPackageName(), shadowOf(map).getNextStartedActivity().getDataString());
+
+        // With no store app, the store's web page opens in the browser.
+        ComponentName browser = new ComponentName("org.example.browser", "Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(map.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(map.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        map.rateApp(null);
+        assertEquals("http://play.google.com/store/apps/details?id=" + map.getPackageName(), shadowOf(map).getNextStartedActivity().getDataString());
     }
 }
