@@ -36,7 +36,10 @@ public class MapTest extends AppRun {
     @Test
     public void startOpensTheMapWithTheLevelsFromTheServer() {
         MainActivity map = startMap();
-        assertEquals(60, ((android.support.v7.widget.RecyclerView) map.findViewById(R.id.rc_level)).getAdapter().getItemCount());
+        android.support.v7.widget.RecyclerView list = map.findViewById(R.id.rc_level);
+        assertEquals(60, list.getAdapter().getItemCount());
+        // Bottom-up: row 0, level 1, at the bottom.
+        assertTrue(((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).getReverseLayout());
         assertTrue(DataProccessor.getStr("leveurl").startsWith(server.baseUrl()));
         assertEquals("5", DataProccessor.getStr("adMobFrequency"));
         MainActivity.LevelAdapter.MyViewHolder first = row(map, 1);
