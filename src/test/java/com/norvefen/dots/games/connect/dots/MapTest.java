@@ -2,7 +2,6 @@ package com.norvefen.dots.games.connect.dots;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norvefen.dots.games.connect.dots.Activity.MainActivity;
 import com.norvefen.dots.games.connect.dots.Activity.SplashActivity;
