@@ -9,8 +9,6 @@ import android.view.View;
 public class AdView extends View {
 
     private AdSize adSize;
-    private String adUnitId;
-    private boolean loaded;
 
     public AdView(Context context) {
         super(context);
@@ -22,11 +20,11 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // one plain box serves every unit
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
+        // loaded at once: there is nothing to fetch
     }
 
     @Override

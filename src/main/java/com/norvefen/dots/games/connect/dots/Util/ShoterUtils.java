@@ -112,7 +112,7 @@ public class ShoterUtils {
      * is given. Its button opens the text when it is a web address, or starts cls afresh when
      * isLive is set.
      */
-    public static void setDialog(final String text, String imageUrl, String description, String title, final Activity activity,
+    public static void setDialog(final String text, final String imageUrl, String description, String title, final Activity activity,
                                  final boolean isLive, int icon, final Class<?> cls) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setIcon(icon)
@@ -131,14 +131,13 @@ public class ShoterUtils {
                         dialog.dismiss();
                     }
                 });
-        final ImageView imageView = new ImageView(activity);
         if (imageUrl != null && !imageUrl.isEmpty()) {
+            final ImageView imageView = new ImageView(activity);
             builder.setView(imageView);
-            final String address = imageUrl;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    try (InputStream in = new URL(address).openStream()) {
+                    try (InputStream in = new URL(imageUrl).openStream()) {
                         final Bitmap bitmap = BitmapFactory.decodeStream(in);
                         activity.runOnUiThread(new Runnable() {
                             @Override
