@@ -15,7 +15,6 @@ import com.norvefen.dots.games.connect.dots.Activity.MainActivity;
 import com.norvefen.dots.games.connect.dots.FeronMusic.audio.HXMusic;
 import com.norvefen.dots.games.connect.dots.FeronMusic.audio.HXSound;
 import com.norvefen.dots.games.connect.dots.Util.DataProccessor;
-import com.norvefen.dots.games.connect.dots.Util.UserDatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -34,20 +33,17 @@ public class MediaTest extends AppRun {
 
     @Test
     public void aFinishedRewardVideoAddsTwoCoins() {
+        // A new player, who has never opened a level.
         MainActivity map = startMap();
-        UserDatabaseHelper user = new UserDatabaseHelper(map);
-        user.addnewGadgets();
-        user.updateGadgets("t_coin", 10);
-        MainActivity.tcoin.setText("10");
         map.ShowAds(null);
         idle();
-        assertEquals("12", MainActivity.tcoin.getText().toString());
-        assertEquals(12, gadgets(map)[0]);
+        assertEquals("2", MainActivity.tcoin.getText().toString());
+        assertEquals(2, gadgets(map)[0]);
 
         // The video just shown is no longer loaded.
         map.ShowAds(null);
         assertEquals("Video not available please try later...", ShadowToast.getTextOfLatestToast());
-        assertEquals(12, gadgets(map)[0]);
+        assertEquals(2, gadgets(map)[0]);
     }
 
     @Test

@@ -139,7 +139,6 @@ public class PlayTest extends AppRun {
         user().addLevel(26, 0);
         user().addLevel(30, 0);
         user().addLevel(40, 0);
-        user().addnewGadgets();
         user().updateGadgets("v_remover", 1);
         MainActivity map = startMap();
 
@@ -210,7 +209,6 @@ public class PlayTest extends AppRun {
 
     @Test
     public void outOfLivesRefillsByVideoOrByCoins() {
-        user().addnewGadgets();
         user().updateGadgets("t_coin", 10);
         DataProccessor.setLives("lives", 0);
         MainActivity map = startMap();
@@ -232,7 +230,6 @@ public class PlayTest extends AppRun {
 
     @Test
     public void gadgetsClearTheirCellsOnTheNextRelease() {
-        user().addnewGadgets();
         for (String gadget : new String[]{"cutter", "h_remover", "v_remover", "hv_remover", "boms"}) {
             user().updateGadgets(gadget, 1);
         }
@@ -251,21 +248,23 @@ public class PlayTest extends AppRun {
         assertEquals("Locked", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Wins level 1 with three stars and spins the wheel; returns the gadget row before and after. */
+    /** Wins level 1 with three stars, spins the wheel and goes Home; returns the gadget row before and after. */
     private int[][] winAndSpin(LevelActivity level) {
         int[] before = gadgets(level);
         winLevel1(level);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_win_over_spin_win).performClick();
+        Dialog win = ShadowDialog.getLatestDialog();
+        win.findViewById(R.id.tv_win_over_spin_win).performClick();
         Dialog spin = ShadowDialog.getLatestDialog();
         spin.findViewById(R.id.start).performClick();
         idleFor(5000);
         assertFalse(spin.isShowing());
+        win.findViewById(R.id.tv_win_over_home).performClick();
+        assertTrue(level.isFinishing());
         return new int[][]{before, gadgets(level)};
     }
 
     @Test
     public void spinAfterAThreeStarWinAddsOnePrize() {
-        user().addnewGadgets();
         user().updateGadgets("t_coin", 12);
         int[][] counts = winAndSpin(openLevel(startMap(), 1));
         int rose = 0;
@@ -286,7 +285,6 @@ public class PlayTest extends AppRun {
 
     @Test
     public void theCoinPrizeAddsOneCoinToTheCoins() {
-        user().addnewGadgets();
         user().updateGadgets("t_coin", 12);
         MainActivity map = startMap();
         row(map, 1).frameLayout.performClick();
@@ -294,6 +292,12 @@ public class PlayTest extends AppRun {
         int[][] counts = winAndSpin(start(CoinDrawLevel.class, shadowOf(map).getNextStartedActivity()));
         assertEquals(12, counts[0][0]);
         assertEquals(13, counts[1][0]);
+        // Back on the map the label shows the prize, and the next finished video adds 2 to it.
+        assertEquals("13", MainActivity.tcoin.getText().toString());
+        map.ShowAds(null);
+        idle();
+        assertEquals("15", MainActivity.tcoin.getText().toString());
+        assertEquals(15, gadgets(map)[0]);
     }
 
     private static Dialog messageOrWin() {

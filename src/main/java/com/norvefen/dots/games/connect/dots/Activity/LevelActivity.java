@@ -766,7 +766,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
             @Override
             public void onReachTarget() {
                 // Targets 1 to 5 add one to the hv, h, v, cutter and bomb counts, each read from
-                // its label; target 6 adds one coin to the count on the map's coin label.
+                // its label; target 6 adds one coin to the count on the map's coin label and shows it there.
                 if (target == 1) {
                     userDatabaseHelper.updateGadgets("hv_remover", Integer.parseInt(tvHv.getText().toString()) + 1);
                 }
@@ -783,7 +783,10 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                     userDatabaseHelper.updateGadgets("boms", Integer.parseInt(tvBobm.getText().toString()) + 1);
                 }
                 if (target == 6) {
-                    userDatabaseHelper.updateGadgets("t_coin", Integer.parseInt(MainActivity.tcoin.getText().toString()) + 1);
+                    int t_coin = Integer.parseInt(MainActivity.tcoin.getText().toString()) + 1;
+                    if (userDatabaseHelper.updateGadgets("t_coin", t_coin)) {
+                        MainActivity.tcoin.setText(String.valueOf(t_coin));
+                    }
                 }
 
 

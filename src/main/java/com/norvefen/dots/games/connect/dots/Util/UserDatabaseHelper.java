@@ -26,6 +26,8 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE_USER + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, level_num INTEGER UNIQUE, t_star INTEGER)");
         db.execSQL("CREATE TABLE " + TABLE_GADGETS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, t_coin INTEGER, cutter INTEGER, "
                 + "h_remover INTEGER, v_remover INTEGER, hv_remover INTEGER, boms INTEGER)");
+        // The player's one gadget row, all counts 0, is there from the start.
+        addnewGadgets(db);
     }
 
     @Override
@@ -44,11 +46,15 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean addnewGadgets() {
+        return addnewGadgets(getWritableDatabase());
+    }
+
+    private static boolean addnewGadgets(SQLiteDatabase db) {
         ContentValues values = new ContentValues();
         for (String column : new String[]{"t_coin", "cutter", "h_remover", "v_remover", "hv_remover", "boms"}) {
             values.put(column, 0);
         }
-        return getWritableDatabase().insert(TABLE_GADGETS, null, values) != -1;
+        return db.insert(TABLE_GADGETS, null, values) != -1;
     }
 
     /**
