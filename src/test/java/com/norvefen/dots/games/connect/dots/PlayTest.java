@@ -7,19 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.norvefen.dots.games.connect.dots.Activity.LevelActivity;
 import com.norvefen.dots.games.connect.dots.Activity.MainActivity;
+import com.norvefen.dots.games.connect.dots.Activity.SplashActivity;
 import com.norvefen.dots.games.connect.dots.Util.DataProccessor;
+import com.norvefen.dots.games.connect.dots.Util.DatabaseHelper;
 import com.norvefen.dots.games.connect.dots.Util.LevelCondition;
 import com.norvefen.dots.games.connect.dots.Util.UserDatabaseHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +47,24 @@ public class PlayTest extends AppRun {
         drag(level, new int[]{0, 3}, new int[]{1, 3});
     }
 
+    /** Drops the anchors of level 2 one by one, each with a path of five red dots below it in its column. */
+    private static void dropAnchors(LevelActivity level, int anchors) {
+        for (int anchor = 1; anchor <= anchors; anchor++) {
+            int x = LevelCondition.getCordFromColor("black").getX();
+            assertEquals(0, LevelCondition.getCordFromColor("black").getY());
+            int[][] column = new int[5][];
+            for (int y = 1; y <= 5; y++) {
+                paint(x, y, "red");
+                column[y - 1] = new int[]{x, y};
+            }
+            drag(level, column);
+            assertEquals(anchor + "/" + anchors, text(level, R.id.tv_score_anchor));
+        }
+    }
+
+    /** On this screen the board's cells are wider than they are tall. */
     @Test
+    @Config(qualifiers = "w480dp-h470dp-mdpi")
     public void aMoveRemovesTheDotsDropsTheColumnAndSpendsAMove() {
         LevelActivity level = openLevel(startMap(), 1);
         assertEquals("1", text(level, R.id.tv_lvel));
@@ -139,25 +163,17 @@ public class PlayTest extends AppRun {
         user().addLevel(26, 0);
         user().addLevel(30, 0);
         user().addLevel(40, 0);
+        user().addLevel(60, 0);
         user().updateGadgets("v_remover", 1);
         MainActivity map = startMap();
+        new DatabaseHelper(map).addNewLevel(61, 7, 11, 21, 0, 0, 0, 40, 0, 0, 1, 4, 1);
 
         // Next after a win loads level 2, whose two anchors start in the top row.
         LevelActivity level = openLevel(map, 1);
         winLevel1(level);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_win_over_next).performClick();
         assertEquals("2", text(level, R.id.tv_lvel));
-        for (int anchor = 1; anchor <= 2; anchor++) {
-            int x = LevelCondition.getCordFromColor("black").getX();
-            assertEquals(0, LevelCondition.getCordFromColor("black").getY());
-            int[][] column = new int[5][];
-            for (int y = 1; y <= 5; y++) {
-                paint(x, y, "red");
-                column[y - 1] = new int[]{x, y};
-            }
-            drag(level, column);
-            assertEquals(anchor + "/2", text(level, R.id.tv_score_anchor));
-        }
+        dropAnchors(level, 2);
         assertNotNull(messageOrWin());
 
         // Levels 26 to 39: a dark board with a row of blocks, which no path can take.
@@ -184,6 +200,19 @@ public class PlayTest extends AppRun {
         // Levels 40 to 60 show the board upside down; level 10 opens the hint.
         level = openLevel(map, 40);
         assertEquals(180f, level.findViewById(R.id.gl_gameview).getRotation(), 0f);
+        // Next after a win on level 60 turns the board upright again.
+        level = openLevel(map, 60);
+        for (int move = 0; move < 3; move++) {
+            int[][] row = new int[7][];
+            for (int x = 0; x < 7; x++) {
+                paint(x, 3, "blue");
+                row[x] = new int[]{x, 3};
+            }
+            drag(level, row);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_win_over_next).performClick();
+        assertEquals("61", text(level, R.id.tv_lvel));
+        assertEquals(0f, level.findViewById(R.id.gl_gameview).getRotation(), 0f);
         openLevel(map, 10);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_play));
     }
@@ -233,7 +262,21 @@ public class PlayTest extends AppRun {
         for (String gadget : new String[]{"cutter", "h_remover", "v_remover", "hv_remover", "boms"}) {
             user().updateGadgets(gadget, 1);
         }
+        user().updateGadgets("h_remover", 2);
         LevelActivity level = openLevel(startMap(), 1);
+        // A path touched during the row gadget's blink: the row clears first, then the path's column drops once.
+        level.findViewById(R.id.gl_gameview).getRootView().findViewWithTag("h_hover").performClick();
+        drag(level, new int[]{2, 3});
+        paint(3, 2, "green");
+        paint(3, 3, "red");
+        paint(0, 3, "blue");
+        paint(0, 4, "green");
+        paint(0, 5, "yellow");
+        paint(1, 5, "yellow");
+        drag(level, new int[]{0, 5}, new int[]{1, 5});
+        idleFor(1000);
+        assertEquals("green", color(3, 3));
+        assertEquals("green", color(0, 5));
         // tag, gadget row column, cells queued for a release at (2, 3) on the 5 x 6 board
         Object[][] cases = {{"h_hover", 3, 5}, {"v_hover", 4, 6}, {"hv_hover", 5, 10}, {"cutter", 2, 1}, {"boms", 6, 6}};
         for (Object[] gadget : cases) {
@@ -243,15 +286,15 @@ public class PlayTest extends AppRun {
             idleFor(1000);
             assertEquals(gadget[0].toString(), gadget[2], queued());
         }
-        assertEquals("15", text(level, R.id.tv_total_moves));
+        assertEquals("14", text(level, R.id.tv_total_moves));
         level.findViewById(R.id.gl_gameview).getRootView().findViewWithTag("cutter").performClick();
         assertEquals("Locked", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Wins level 1 with three stars, spins the wheel and goes Home; returns the gadget row before and after. */
-    private int[][] winAndSpin(LevelActivity level) {
+    /** Wins with three stars by the given moves, spins the wheel and goes Home; returns the gadget row before and after. */
+    private int[][] winAndSpin(LevelActivity level, Runnable moves) {
         int[] before = gadgets(level);
-        winLevel1(level);
+        moves.run();
         Dialog win = ShadowDialog.getLatestDialog();
         win.findViewById(R.id.tv_win_over_spin_win).performClick();
         Dialog spin = ShadowDialog.getLatestDialog();
@@ -266,7 +309,8 @@ public class PlayTest extends AppRun {
     @Test
     public void spinAfterAThreeStarWinAddsOnePrize() {
         user().updateGadgets("t_coin", 12);
-        int[][] counts = winAndSpin(openLevel(startMap(), 1));
+        LevelActivity level = openLevel(startMap(), 1);
+        int[][] counts = winAndSpin(level, () -> winLevel1(level));
         int rose = 0;
         for (int i = 0; i < 6; i++) {
             assertTrue(counts[1][i] == counts[0][i] || counts[1][i] == counts[0][i] + 1);
@@ -275,21 +319,35 @@ public class PlayTest extends AppRun {
         assertEquals(1, rose);
     }
 
-    /** The level screen with the wheel's draw fixed on the coin. */
-    public static class CoinDrawLevel extends LevelActivity {
+    /** The level screen with the wheel's draw fixed. */
+    public static class FixedDrawLevel extends LevelActivity {
+        static int draw;
+
         @Override
         public int spinvlue() {
-            return 6;
+            return draw;
         }
+    }
+
+    private LevelActivity openFixedDraw(MainActivity map, int level, int draw) {
+        FixedDrawLevel.draw = draw;
+        row(map, level).frameLayout.performClick();
+        idle();
+        return start(FixedDrawLevel.class, shadowOf(map).getNextStartedActivity());
     }
 
     @Test
     public void theCoinPrizeAddsOneCoinToTheCoins() {
         user().updateGadgets("t_coin", 12);
+        user().addLevel(2, 0);
         MainActivity map = startMap();
-        row(map, 1).frameLayout.performClick();
-        idle();
-        int[][] counts = winAndSpin(start(CoinDrawLevel.class, shadowOf(map).getNextStartedActivity()));
+        LevelActivity level = openFixedDraw(map, 2, 6);
+        // Offline, a push message opens the map again over the level; its coin label has not loaded.
+        shadowOf((ConnectivityManager) map.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent push = new Intent(map, SplashActivity.class).putExtra("msg", "Free lives");
+        start(MainActivity.class, shadowOf(Robolectric.buildActivity(SplashActivity.class, push).setup().get()).getNextStartedActivity());
+        assertEquals("0", MainActivity.tcoin.getText().toString());
+        int[][] counts = winAndSpin(level, () -> dropAnchors(level, 2));
         assertEquals(12, counts[0][0]);
         assertEquals(13, counts[1][0]);
         // Back on the map the label shows the prize, and the next finished video adds 2 to it.
@@ -298,6 +356,21 @@ public class PlayTest extends AppRun {
         idle();
         assertEquals("15", MainActivity.tcoin.getText().toString());
         assertEquals(15, gadgets(map)[0]);
+    }
+
+    @Test
+    public void aGadgetPrizeAddsOneToTheStoredCountAndShowsIt() {
+        user().updateGadgets("h_remover", 1);
+        LevelActivity level = openFixedDraw(startMap(), 1, 2);
+        // The last row gadget is spent; its hidden label still reads 1.
+        level.findViewById(R.id.gl_gameview).getRootView().findViewWithTag("h_hover").performClick();
+        drag(level, new int[]{2, 0});
+        idleFor(1000);
+        int[][] counts = winAndSpin(level, () -> winLevel1(level));
+        assertEquals(0, counts[0][2]);
+        assertEquals(1, counts[1][2]);
+        assertEquals(View.VISIBLE, level.findViewById(R.id.tv_gadgets_h).getVisibility());
+        assertEquals("1", text(level, R.id.tv_gadgets_h));
     }
 
     private static Dialog messageOrWin() {

@@ -82,6 +82,9 @@ public class PushTest extends AppRun {
         // A key comes before the url.
         receive(data("key", "Weekend bonus", "url", "https://example.com/news"));
         assertEquals("Weekend bonus", shadowOf(messageDialog()).getMessage().toString());
+        // A live entry without a value: the key shows.
+        receive(data("live", null, "key", "Spring bonus"));
+        assertEquals("Spring bonus", shadowOf(messageDialog()).getMessage().toString());
 
         // A live message comes first, and its button starts the app afresh.
         receive(data("live", "Live now", "key", "Weekend bonus"));

@@ -118,8 +118,8 @@ public class BaseActivty extends AppCompatActivity {
 
         try {
             // Priority: a non-empty live value wins, then a key, otherwise the url and image
-            // fields are shown. A null live value throws here and the outer catch drops the event.
-            if (!event.getLive().isEmpty() ) {
+            // fields are shown.
+            if (event.getLive() != null && !event.getLive().isEmpty() ) {
                 // With EventBus's default posting mode this can run on the poster's thread, so the
                 // dialog is built on the UI thread.
                 runOnUiThread(new Runnable() {

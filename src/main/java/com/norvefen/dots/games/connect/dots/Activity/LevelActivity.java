@@ -102,6 +102,13 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
      */
     private boolean isCompleted = false;
 
+    /**
+     * A gadget's removal that waits out the blink, or null. Only one waits at a time, and a new
+     * touch runs it at once, so no other release reuses its removal lists.
+     */
+    private Runnable pendingBlast;
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -391,6 +398,9 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 LevelCondition.mCoordinateImageMap.get(i).getTextView().setRotation(180f);
             }
 
+        } else {
+            // The grid is kept across Next, so a level after 60 turns it upright again.
+            gridLayout.setRotation(0f);
         }
     }
 
@@ -765,29 +775,34 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         lw.setLuckyWheelReachTheTarget(new OnLuckyWheelReachTheTarget() {
             @Override
             public void onReachTarget() {
-                // Targets 1 to 5 add one to the hv, h, v, cutter and bomb counts, each read from
-                // its label; target 6 adds one coin to the count on the map's coin label and shows it there.
+                // Targets 1 to 5 add one to the stored hv, h, v, cutter and bomb counts; target 6
+                // adds one to the stored coins and shows them on the map's coin label. The gadget
+                // labels then show the new counts.
+                Cursor cursor = userDatabaseHelper.getgadGestData();
+                cursor.moveToFirst();
                 if (target == 1) {
-                    userDatabaseHelper.updateGadgets("hv_remover", Integer.parseInt(tvHv.getText().toString()) + 1);
+                    userDatabaseHelper.updateGadgets("hv_remover", cursor.getInt(5) + 1);
                 }
                 if (target == 2) {
-                    userDatabaseHelper.updateGadgets("h_remover", Integer.parseInt(tvH.getText().toString()) + 1);
+                    userDatabaseHelper.updateGadgets("h_remover", cursor.getInt(3) + 1);
                 }
                 if (target == 3) {
-                    userDatabaseHelper.updateGadgets("v_remover", Integer.parseInt(tvV.getText().toString()) + 1);
+                    userDatabaseHelper.updateGadgets("v_remover", cursor.getInt(4) + 1);
                 }
                 if (target == 4) {
-                    userDatabaseHelper.updateGadgets("cutter", Integer.parseInt(tvCutter.getText().toString()) + 1);
+                    userDatabaseHelper.updateGadgets("cutter", cursor.getInt(2) + 1);
                 }
                 if (target == 5) {
-                    userDatabaseHelper.updateGadgets("boms", Integer.parseInt(tvBobm.getText().toString()) + 1);
+                    userDatabaseHelper.updateGadgets("boms", cursor.getInt(6) + 1);
                 }
                 if (target == 6) {
-                    int t_coin = Integer.parseInt(MainActivity.tcoin.getText().toString()) + 1;
+                    int t_coin = cursor.getInt(1) + 1;
                     if (userDatabaseHelper.updateGadgets("t_coin", t_coin)) {
                         MainActivity.tcoin.setText(String.valueOf(t_coin));
                     }
                 }
+                cursor.close();
+                getGadgets();
 
 
                 dialog.dismiss();
@@ -1128,13 +1143,13 @@ int dots = LevelCondition.getRandomColor(color);
                 }
 
                 // On levels with the shape flag, a 4-dot square clears every dot of its colour on
-                // the board and scores each one.
+                // the board and scores each one; the square's own dots are scored above.
                 if (LevelCondition.levelModels.get(0).isShap() && selectedDots.size() == 4 && LevelCondition.checkForSqureShap(selectedDots)) {
 
                     for (int i = 0; i < LevelCondition.mCoordinateImageMap.size(); i++) {
                         if (LevelCondition.mCoordinateImageMap.get(i).color.equals(selectedDots.get(0).color)) {
                             LevelCondition.checkMaxValue(LevelCondition.mCoordinateImageMap.get(i).coordinate);
-                            if (((LevelCondition.levelModels.get(0).getBlue() > 0)) || (LevelCondition.levelModels.get(0).getYellow() > 0) || (LevelCondition.levelModels.get(0).getRed() > 0) || (LevelCondition.levelModels.get(0).getGreen() > 0)) {
+                            if ((((LevelCondition.levelModels.get(0).getBlue() > 0)) || (LevelCondition.levelModels.get(0).getYellow() > 0) || (LevelCondition.levelModels.get(0).getRed() > 0) || (LevelCondition.levelModels.get(0).getGreen() > 0)) && !selectedPath.contains(LevelCondition.mCoordinateImageMap.get(i).coordinate)) {
                                 count_score(LevelCondition.getColorFromCord(LevelCondition.mCoordinateImageMap.get(i).coordinate));
                             }
                         }
@@ -1166,9 +1181,11 @@ int dots = LevelCondition.getRandomColor(color);
 
                 // Posted to the main thread 1000 ms later so the blink is seen before the cells
                 // are replaced.
-                new Handler().postDelayed(new Runnable() {
+                handler.removeCallbacks(pendingBlast);
+                handler.postDelayed(pendingBlast = new Runnable() {
                     @Override
                     public void run() {
+                        pendingBlast = null;
                         blasdots();
 
                     }
@@ -1191,9 +1208,11 @@ int dots = LevelCondition.getRandomColor(color);
                         LevelCondition.checkMaxValue(coordinate);
                     }
                 }
-                new Handler().postDelayed(new Runnable() {
+                handler.removeCallbacks(pendingBlast);
+                handler.postDelayed(pendingBlast = new Runnable() {
                     @Override
                     public void run() {
+                        pendingBlast = null;
                         blasdots();
                     }
                 }, 1000);
@@ -1228,9 +1247,11 @@ int dots = LevelCondition.getRandomColor(color);
                         LevelCondition.checkMaxValue(coordinate);
                     }
                 }
-                new Handler().postDelayed(new Runnable() {
+                handler.removeCallbacks(pendingBlast);
+                handler.postDelayed(pendingBlast = new Runnable() {
                     @Override
                     public void run() {
+                        pendingBlast = null;
                         blasdots();
                     }
                 }, 1000);
@@ -1270,9 +1291,11 @@ int dots = LevelCondition.getRandomColor(color);
                     }
 
                 }
-                new Handler().postDelayed(new Runnable() {
+                handler.removeCallbacks(pendingBlast);
+                handler.postDelayed(pendingBlast = new Runnable() {
                     @Override
                     public void run() {
+                        pendingBlast = null;
                         blasdots();
                     }
                 }, 1000);
@@ -1492,6 +1515,10 @@ int dots = LevelCondition.getRandomColor(color);
             //end selection
             doMoveUP();
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            if (pendingBlast != null) {
+                handler.removeCallbacks(pendingBlast);
+                pendingBlast.run();
+            }
             // With no moves left a touch opens the out-of-moves dialog instead of starting a path,
             // so gadgets cannot be used either.
             if (Integer.parseInt(tvt_moves.getText().toString()) != 0) {

@@ -313,8 +313,8 @@ public class LevelCondition {
         float yValu = event.getY();
         // Cells are numbered from 0. With a cell size of 100, x = 250 gives ceil(2.5) - 1 = 2, and
         // x = 300 on the boundary also gives 2. x = 0 gives -1.
-        int cx = (int) Math.ceil(xValue / hightCorYLevel)-1;
-        int cy = (int) Math.ceil(yValu / widCorLevelX)-1;
+        int cx = (int) Math.ceil(xValue / widCorLevelX)-1;
+        int cy = (int) Math.ceil(yValu / hightCorYLevel)-1;
 
         return new Coordinate(cx, cy);
     }

@@ -37,14 +37,16 @@ public class HXSoundBuilder {
         // and only an error is logged.
         if (context != null && context.getApplicationContext() != null) {
 
-            // The thread reads soundResource and isLooped when it runs, so load() or looped()
-            // called right after play() may change what plays.
+            // The thread gets the values of this call, so load() or looped() called right after
+            // play() does not change what plays.
+            final int resource = soundResource;
+            final boolean looped = isLooped;
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
 
                     // Call singleton, pass builder parameters to play sound
-                    HXSound.instance().initSound(soundResource, isLooped, context.getApplicationContext());
+                    HXSound.instance().initSound(resource, looped, context.getApplicationContext());
                 }
             });
             thread.start();
