@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 12, 14 and 15: the start, the level map, share and rate, and the push token. */
+/** The start, the level map, share and rate, and the push token. */
 public class MapTest extends AppRun {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 11, 16 and 17: the reward video, the sounds, and the ads. */
+/** The reward video, the sounds, and the ads. */
 public class MediaTest extends AppRun {
 
     private static Object field(Object owner, String name) throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 10: opening a level, moves, a win, the level rules, moves and lives running out, gadgets and the wheel. */
+/** Opening a level, moves, a win, the level rules, moves and lives running out, gadgets and the wheel. */
 public class PlayTest extends AppRun {
 
     private static UserDatabaseHelper user() {

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 13: a push message, with the app in the background and in the foreground. */
+/** A push message, with the app in the background and in the foreground. */
 public class PushTest extends AppRun {
 
     private static final RemoteMessage.Notification PART = new RemoteMessage.Notification("Dots", "Come back and play");
