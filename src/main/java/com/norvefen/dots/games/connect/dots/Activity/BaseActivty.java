@@ -132,7 +132,7 @@ public class BaseActivty extends AppCompatActivity {
                         }
                     }
                 });
-            } else if ((event.getKey() != null) && !event.getKey().isEmpty() && event.getKey() !="" ) {
+            } else if ((event.getKey() != null) && !event.getKey().isEmpty()) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -123,8 +123,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
      * video (refill to 100) or paying with coins (refill to 50).
      */
     private void checkLives() {
-        int lies = DataProccessor.getLives("lives");
-        pbLives.setProgress(lies);
+        pbLives.setProgress(DataProccessor.getLives("lives"));
         if (pbLives.getProgress() == 0) {
             final Dialog dialog = new Dialog(LevelActivity.this, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -170,7 +169,6 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
 
                             @Override
                             public void onRewardedVideoAdClosed() {
-                                UserDatabaseHelper userDatabaseHelper = new UserDatabaseHelper(LevelActivity.this);
                                 if (isCompleted) {
                                     DataProccessor.setLives("lives", 100);
                                     // Called again so the bar shows the refill; with lives above
@@ -357,7 +355,6 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
 
             xCord = 0;
             yCord++;
-            System.out.println();
         }
 
         // The anchor ("black") starts in a random column of the top row, overwriting the dot
@@ -996,14 +993,8 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
 
         for (int x = 0; x < LevelCondition.mCoordinateImageMap.size(); x++) {
             if (LevelCondition.mCoordinateImageMap.get(x).coordinate.equals(coordinate)) {
-int dots = LevelCondition.getRandomColor(color);
                 colorArr.set(x, color);
-                ImageView textView = LevelCondition.mCoordinateImageMap.get(x).getTextView();
-
-
-
-                textView.setImageResource(dots);
-                LevelCondition.mCoordinateImageMap.get(x).setTextView(textView);
+                LevelCondition.mCoordinateImageMap.get(x).getTextView().setImageResource(LevelCondition.getRandomColor(color));
                 LevelCondition.mCoordinateImageMap.get(x).setColor(color);
                 // Cells in row 0 play zump, all others play bouse.
                 if (coordinate.getY() == 0) {
@@ -1222,9 +1213,6 @@ int dots = LevelCondition.getRandomColor(color);
         if (HVGadgest) {
             notGadgets = true;
             HVGadgest = false;
-            for (int x = 0; x < selectedPath.size(); x++) {
-
-            }
             if (selectedPath.size() > 0) {
                 for (int x = 0; x < LevelCondition.levelModels.get(0).getDimensionX(); x++) {
                     Coordinate coordinate = new Coordinate(x, selectedPath.get(0).getY());

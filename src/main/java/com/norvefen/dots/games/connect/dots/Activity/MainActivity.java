@@ -69,9 +69,9 @@ public class MainActivity extends BaseActivty{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        recyclerView=(RecyclerView)findViewById(R.id.rc_level);
-        enmyplayer=(ImageView)findViewById(R.id.iv_pl_enmy);
-        tcoin=(TextView)findViewById(R.id.tv_total_coins);
+        recyclerView=findViewById(R.id.rc_level);
+        enmyplayer=findViewById(R.id.iv_pl_enmy);
+        tcoin=findViewById(R.id.tv_total_coins);
         databaseHelper=new DatabaseHelper(MainActivity.this);
         userDatabaseHelper=new UserDatabaseHelper(this);
         // reverseLayout true places position 0 at the bottom, so level 1 sits at the bottom and
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivty{
         // this, recreating the activity would list every level twice.
         LevelCondition.AlllevelModels.clear();
         LevelCondition.userModels.clear();
-        final CardView cv_reward=(CardView)findViewById(R.id.cv_reward);
+        final CardView cv_reward=findViewById(R.id.cv_reward);
         manageNotification();
         // getData is started only from the key/value response, because it reads "leveurl", which
         // that response may have just stored.
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivty{
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
-                (float) 1));
+                1f));
         requestQueue.add(stringRequest);
     }
 
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivty{
                     request.setRetryPolicy(new DefaultRetryPolicy(
                             30000,
                             1,
-                            (float) 1));
+                            1f));
                     que.add(request);
                 }
             });
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivty{
             req.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     1,
-                    (float) 1));
+                    1f));
 
             requestQueue.add(req);
         }
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivty{
     @Override
     protected void onResume() {
         super.onResume();
-        final CardView cv_reward=(CardView)findViewById(R.id.cv_reward);
+        final CardView cv_reward=findViewById(R.id.cv_reward);
         if (ShoterUtils.hasConnection(this)){
             cv_reward.setVisibility(View.VISIBLE);
         }else {
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivty{
                             // 13 is not read and column 14 is the last argument.
                             LevelCondition.AlllevelModels.add(new LevelModel(cursor.getInt(1),cursor.getInt(2),cursor.getInt(3),cursor.getInt(4),
                                     cursor.getInt(5),cursor.getInt(6),cursor.getInt(7),cursor.getInt(8),
-                                    cursor.getInt(9)==1?true:false,cursor.getInt(10),cursor.getInt(11),cursor.getInt(12),cursor.getInt(14)));
+                                    cursor.getInt(9)==1,cursor.getInt(10),cursor.getInt(11),cursor.getInt(12),cursor.getInt(14)));
                             cursor.moveToNext();
                         }
                         cursor.close();
@@ -527,8 +527,7 @@ public class MainActivity extends BaseActivty{
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_level,parent,false);
-            MyViewHolder myViewHolder=new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override

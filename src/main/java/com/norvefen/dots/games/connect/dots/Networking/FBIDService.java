@@ -1,5 +1,6 @@
 package com.norvefen.dots.games.connect.dots.Networking;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -20,8 +21,8 @@ public class FBIDService extends FirebaseInstanceIdService {
     }
 
     private void sendRegistrationToServer(String token) {
-        // Mode 0 is private mode; the token goes in the "ah_firebase" file under the key "regId".
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(SHARED_PREF, 0);
+        // The token goes in the "ah_firebase" file under the key "regId".
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("regId", token);
         // commit() writes synchronously, so the token is on disk before onTokenRefresh returns.
