@@ -994,7 +994,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         for (int x = 0; x < LevelCondition.mCoordinateImageMap.size(); x++) {
             if (LevelCondition.mCoordinateImageMap.get(x).coordinate.equals(coordinate)) {
                 colorArr.set(x, color);
-                LevelCondition.mCoordinateImageMap.get(x).getTextView().setImageResource(LevelCondition.getRandomColor(color));
+                LevelCondition.mCoordinateImageMap.get(x).getTextView().setImageResource(LevelCondition.getColorDrawable(color));
                 LevelCondition.mCoordinateImageMap.get(x).setColor(color);
                 // Cells in row 0 play zump, all others play bouse.
                 if (coordinate.getY() == 0) {
@@ -1036,7 +1036,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
 
     /**
      * Extends the path with the cell under the finger. Touching a block, or a cell for which
-     * checkHorizontal returns true against the last accepted cell, drops the whole path. Cells
+     * checkDiagonal returns true against the last accepted cell, drops the whole path. Cells
      * already in the path are skipped, so moving back over them does nothing.
      */
     private void doMove(MotionEvent motionEvent) {
@@ -1048,7 +1048,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 selectedPath.clear();
             } else
                 if (!selectedPath.contains(coordinate)) {
-                    if (!LevelCondition.checkHorizontal(coordinate, startXcord, startYcord)) {
+                    if (!LevelCondition.checkDiagonal(coordinate, startXcord, startYcord)) {
                         startXcord = coordinate.getX();
                         startYcord = coordinate.getY();
                         selectedPath.add(coordinate);
@@ -1079,13 +1079,13 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         combineanimation1.setRepeatCount(Animation.INFINITE);
         ArrayList<DotsModel> selectedDots = new ArrayList<>();
         // Cleared so blasdots only sees entries added during this release.
-        LevelCondition.ar_0.clear();
-        LevelCondition.ar_1.clear();
-        LevelCondition.ar_2.clear();
-        LevelCondition.ar_3.clear();
-        LevelCondition.ar_4.clear();
-        LevelCondition.ar_5.clear();
-        LevelCondition.ar_6.clear();
+        LevelCondition.column_0.clear();
+        LevelCondition.column_1.clear();
+        LevelCondition.column_2.clear();
+        LevelCondition.column_3.clear();
+        LevelCondition.column_4.clear();
+        LevelCondition.column_5.clear();
+        LevelCondition.column_6.clear();
 
         if (notGadgets) {
 
@@ -1113,7 +1113,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                         )) {
                             count_score(LevelCondition.getColorFromCord(selectedDots.get(0).coordinate));
                         }
-                        LevelCondition.checkMaxValue(selectedDots.get(0).coordinate);
+                        LevelCondition.markForRemoval(selectedDots.get(0).coordinate);
                         int getvalue = Integer.parseInt(tvt_moves.getText().toString());
                         // The move counter never goes below 0.
                         if (getvalue != 0) {
@@ -1130,16 +1130,16 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                     )) {
                         count_score(LevelCondition.getColorFromCord(selectedDots.get(i).coordinate));
                     }
-                    LevelCondition.checkMaxValue(selectedDots.get(i).coordinate);
+                    LevelCondition.markForRemoval(selectedDots.get(i).coordinate);
                 }
 
                 // On levels with the shape flag, a 4-dot square clears every dot of its colour on
                 // the board and scores each one; the square's own dots are scored above.
-                if (LevelCondition.levelModels.get(0).isShap() && selectedDots.size() == 4 && LevelCondition.checkForSqureShap(selectedDots)) {
+                if (LevelCondition.levelModels.get(0).isShap() && selectedDots.size() == 4 && LevelCondition.checkForSquareShape(selectedDots)) {
 
                     for (int i = 0; i < LevelCondition.mCoordinateImageMap.size(); i++) {
                         if (LevelCondition.mCoordinateImageMap.get(i).color.equals(selectedDots.get(0).color)) {
-                            LevelCondition.checkMaxValue(LevelCondition.mCoordinateImageMap.get(i).coordinate);
+                            LevelCondition.markForRemoval(LevelCondition.mCoordinateImageMap.get(i).coordinate);
                             if ((((LevelCondition.levelModels.get(0).getBlue() > 0)) || (LevelCondition.levelModels.get(0).getYellow() > 0) || (LevelCondition.levelModels.get(0).getRed() > 0) || (LevelCondition.levelModels.get(0).getGreen() > 0)) && !selectedPath.contains(LevelCondition.mCoordinateImageMap.get(i).coordinate)) {
                                 count_score(LevelCondition.getColorFromCord(LevelCondition.mCoordinateImageMap.get(i).coordinate));
                             }
@@ -1166,7 +1166,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                             View v = LevelCondition.getViewFromCord(coordinate);
                             v.startAnimation(combineanimation1);
                         }
-                        LevelCondition.checkMaxValue(coordinate);
+                        LevelCondition.markForRemoval(coordinate);
                     }
                 }
 
@@ -1196,7 +1196,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                             View v = LevelCondition.getViewFromCord(coordinate);
                             v.startAnimation(combineanimation1);
                         }
-                        LevelCondition.checkMaxValue(coordinate);
+                        LevelCondition.markForRemoval(coordinate);
                     }
                 }
                 handler.removeCallbacks(pendingBlast);
@@ -1221,7 +1221,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                             View v = LevelCondition.getViewFromCord(coordinate);
                             v.startAnimation(combineanimation1);
                         }
-                        LevelCondition.checkMaxValue(coordinate);
+                        LevelCondition.markForRemoval(coordinate);
                     }
 
                 }
@@ -1232,7 +1232,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                             View v = LevelCondition.getViewFromCord(coordinate);
                             v.startAnimation(combineanimation1);
                         }
-                        LevelCondition.checkMaxValue(coordinate);
+                        LevelCondition.markForRemoval(coordinate);
                     }
                 }
                 handler.removeCallbacks(pendingBlast);
@@ -1251,7 +1251,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
             CutterGadgest = false;
             if (selectedPath.size() > 0) {
                 if (!LevelCondition.getColorFromCord(selectedPath.get(0)).equals("black") && !LevelCondition.getColorFromCord(selectedPath.get(0)).equals("block")) {
-                    LevelCondition.checkMaxValue(selectedPath.get(0));
+                    LevelCondition.markForRemoval(selectedPath.get(0));
                     blasdots();
                 }
             }
@@ -1273,7 +1273,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                     if (x % 5 == 0) {
                         if (!LevelCondition.getColorFromCord(newlist.get(x).coordinate).equals("black") && !LevelCondition.getColorFromCord(newlist.get(x).coordinate).equals("block")) {
 
-                            LevelCondition.checkMaxValue(newlist.get(x).coordinate);
+                            LevelCondition.markForRemoval(newlist.get(x).coordinate);
                             newlist.get(x).getTextView().startAnimation(combineanimation1);
                         }
                     }
@@ -1302,12 +1302,12 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         try {
 
 
-            if (LevelCondition.ar_0.size() > 0) {
+            if (LevelCondition.column_0.size() > 0) {
                 // Sorted top row first. Removing the upper cell first leaves the lower removed
                 // cell in place; removing the lower one first would pull the upper removed dot
                 // down into its spot. For removals at rows 1 and 3, the dots from rows 0 and 2 end
                 // at rows 2 and 3.
-                Collections.sort(LevelCondition.ar_0, new Comparator<Coordinate>() {
+                Collections.sort(LevelCondition.column_0, new Comparator<Coordinate>() {
                     @Override
                     public int compare(Coordinate o1, Coordinate o2) {
                         return Integer.valueOf(o1.getY()).compareTo(o2.getY());
@@ -1315,36 +1315,36 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 });
 
 
-                for (int i = 0; i < LevelCondition.ar_0.size(); i++) {
-                    ChangeColor(LevelCondition.ar_0.get(i));
+                for (int i = 0; i < LevelCondition.column_0.size(); i++) {
+                    ChangeColor(LevelCondition.column_0.get(i));
                 }
             }
-            if (LevelCondition.ar_1.size() > 0) {
-                Collections.sort(LevelCondition.ar_1, new Comparator<Coordinate>() {
+            if (LevelCondition.column_1.size() > 0) {
+                Collections.sort(LevelCondition.column_1, new Comparator<Coordinate>() {
                     @Override
                     public int compare(Coordinate o1, Coordinate o2) {
                         return Integer.valueOf(o1.getY()).compareTo(o2.getY());
                     }
                 });
 
-                for (int i = 0; i < LevelCondition.ar_1.size(); i++) {
-                    ChangeColor(LevelCondition.ar_1.get(i));
+                for (int i = 0; i < LevelCondition.column_1.size(); i++) {
+                    ChangeColor(LevelCondition.column_1.get(i));
                 }
             }
-            if (LevelCondition.ar_2.size() > 0) {
-                Collections.sort(LevelCondition.ar_2, new Comparator<Coordinate>() {
+            if (LevelCondition.column_2.size() > 0) {
+                Collections.sort(LevelCondition.column_2, new Comparator<Coordinate>() {
                     @Override
                     public int compare(Coordinate o1, Coordinate o2) {
                         return Integer.valueOf(o1.getY()).compareTo(o2.getY());
                     }
                 });
 
-                for (int i = 0; i < LevelCondition.ar_2.size(); i++) {
-                    ChangeColor(LevelCondition.ar_2.get(i));
+                for (int i = 0; i < LevelCondition.column_2.size(); i++) {
+                    ChangeColor(LevelCondition.column_2.get(i));
                 }
             }
-            if (LevelCondition.ar_3.size() > 0) {
-                Collections.sort(LevelCondition.ar_3, new Comparator<Coordinate>() {
+            if (LevelCondition.column_3.size() > 0) {
+                Collections.sort(LevelCondition.column_3, new Comparator<Coordinate>() {
                     @Override
                     public int compare(Coordinate o1, Coordinate o2) {
                         return Integer.valueOf(o1.getY()).compareTo(o2.getY());
@@ -1352,46 +1352,46 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 });
 
 
-                for (int i = 0; i < LevelCondition.ar_3.size(); i++) {
-                    ChangeColor(LevelCondition.ar_3.get(i));
-                }
-            }
-
-            if (LevelCondition.ar_4.size() > 0) {
-                Collections.sort(LevelCondition.ar_4, new Comparator<Coordinate>() {
-                    @Override
-                    public int compare(Coordinate o1, Coordinate o2) {
-                        return Integer.valueOf(o1.getY()).compareTo(o2.getY());
-                    }
-                });
-
-                for (int i = 0; i < LevelCondition.ar_4.size(); i++) {
-                    ChangeColor(LevelCondition.ar_4.get(i));
+                for (int i = 0; i < LevelCondition.column_3.size(); i++) {
+                    ChangeColor(LevelCondition.column_3.get(i));
                 }
             }
 
-            if (LevelCondition.ar_5.size() > 0) {
-                Collections.sort(LevelCondition.ar_5, new Comparator<Coordinate>() {
+            if (LevelCondition.column_4.size() > 0) {
+                Collections.sort(LevelCondition.column_4, new Comparator<Coordinate>() {
                     @Override
                     public int compare(Coordinate o1, Coordinate o2) {
                         return Integer.valueOf(o1.getY()).compareTo(o2.getY());
                     }
                 });
 
-                for (int i = 0; i < LevelCondition.ar_5.size(); i++) {
-                    ChangeColor(LevelCondition.ar_5.get(i));
+                for (int i = 0; i < LevelCondition.column_4.size(); i++) {
+                    ChangeColor(LevelCondition.column_4.get(i));
                 }
             }
-            if (LevelCondition.ar_6.size() > 0) {
-                Collections.sort(LevelCondition.ar_6, new Comparator<Coordinate>() {
+
+            if (LevelCondition.column_5.size() > 0) {
+                Collections.sort(LevelCondition.column_5, new Comparator<Coordinate>() {
                     @Override
                     public int compare(Coordinate o1, Coordinate o2) {
                         return Integer.valueOf(o1.getY()).compareTo(o2.getY());
                     }
                 });
 
-                for (int i = 0; i < LevelCondition.ar_6.size(); i++) {
-                    ChangeColor(LevelCondition.ar_6.get(i));
+                for (int i = 0; i < LevelCondition.column_5.size(); i++) {
+                    ChangeColor(LevelCondition.column_5.get(i));
+                }
+            }
+            if (LevelCondition.column_6.size() > 0) {
+                Collections.sort(LevelCondition.column_6, new Comparator<Coordinate>() {
+                    @Override
+                    public int compare(Coordinate o1, Coordinate o2) {
+                        return Integer.valueOf(o1.getY()).compareTo(o2.getY());
+                    }
+                });
+
+                for (int i = 0; i < LevelCondition.column_6.size(); i++) {
+                    ChangeColor(LevelCondition.column_6.get(i));
                 }
             }
 

@@ -28,15 +28,15 @@ import java.util.List;
  */
 public class LevelCondition {
     /**
-     * There is one list per column X from 0 to 6. checkMaxValue fills them.
+     * The cells to remove, one list per column X from 0 to 6. markForRemoval fills them.
      */
-    public static ArrayList<Coordinate> ar_0 = new ArrayList<>();
-    public static ArrayList<Coordinate> ar_1 = new ArrayList<>();
-    public static ArrayList<Coordinate> ar_2 = new ArrayList<>();
-    public static ArrayList<Coordinate> ar_3 = new ArrayList<>();
-    public static ArrayList<Coordinate> ar_4 = new ArrayList<>();
-    public static ArrayList<Coordinate> ar_5 = new ArrayList<>();
-    public static ArrayList<Coordinate> ar_6 = new ArrayList<>();
+    public static ArrayList<Coordinate> column_0 = new ArrayList<>();
+    public static ArrayList<Coordinate> column_1 = new ArrayList<>();
+    public static ArrayList<Coordinate> column_2 = new ArrayList<>();
+    public static ArrayList<Coordinate> column_3 = new ArrayList<>();
+    public static ArrayList<Coordinate> column_4 = new ArrayList<>();
+    public static ArrayList<Coordinate> column_5 = new ArrayList<>();
+    public static ArrayList<Coordinate> column_6 = new ArrayList<>();
     public static Vibrator vibrator;
     public static String randomColor = "";
     public static boolean isFirstTime = true;
@@ -53,79 +53,79 @@ public class LevelCondition {
      * accepts one starting corner and direction of travel, comparing dots 1 to 3 against dot 0.
      * Side lengths are never compared.
      */
-    public static boolean checkForSqureShap(ArrayList<DotsModel> FirDodtsList) {
-        if (FirDodtsList.get(1).coordinate.getX() > FirDodtsList.get(0).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() == FirDodtsList.get(1).coordinate.getY()
-                && FirDodtsList.get(2).coordinate.getX() > FirDodtsList.get(0).coordinate.getX()
-                && FirDodtsList.get(2).coordinate.getY() > FirDodtsList.get(0).coordinate.getY()
-                && FirDodtsList.get(0).coordinate.getX() == FirDodtsList.get(3).coordinate.getX()
-                && FirDodtsList.get(3).coordinate.getY() > FirDodtsList.get(0).coordinate.getY()) {
+    public static boolean checkForSquareShape(ArrayList<DotsModel> dots) {
+        if (dots.get(1).coordinate.getX() > dots.get(0).coordinate.getX()
+                && dots.get(0).coordinate.getY() == dots.get(1).coordinate.getY()
+                && dots.get(2).coordinate.getX() > dots.get(0).coordinate.getX()
+                && dots.get(2).coordinate.getY() > dots.get(0).coordinate.getY()
+                && dots.get(0).coordinate.getX() == dots.get(3).coordinate.getX()
+                && dots.get(3).coordinate.getY() > dots.get(0).coordinate.getY()) {
             return true;
         }
 
-        if (FirDodtsList.get(1).coordinate.getX() == FirDodtsList.get(0).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() < FirDodtsList.get(1).coordinate.getY()
-                && FirDodtsList.get(2).coordinate.getX() < FirDodtsList.get(0).coordinate.getX()
-                && FirDodtsList.get(2).coordinate.getY() > FirDodtsList.get(0).coordinate.getY()
-                && FirDodtsList.get(0).coordinate.getX() > FirDodtsList.get(3).coordinate.getX()
-                && FirDodtsList.get(3).coordinate.getY() == FirDodtsList.get(0).coordinate.getY()) {
+        if (dots.get(1).coordinate.getX() == dots.get(0).coordinate.getX()
+                && dots.get(0).coordinate.getY() < dots.get(1).coordinate.getY()
+                && dots.get(2).coordinate.getX() < dots.get(0).coordinate.getX()
+                && dots.get(2).coordinate.getY() > dots.get(0).coordinate.getY()
+                && dots.get(0).coordinate.getX() > dots.get(3).coordinate.getX()
+                && dots.get(3).coordinate.getY() == dots.get(0).coordinate.getY()) {
             return true;
         }
 
-        if (FirDodtsList.get(1).coordinate.getX() < FirDodtsList.get(0).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() == FirDodtsList.get(1).coordinate.getY()
-                && FirDodtsList.get(2).coordinate.getX() < FirDodtsList.get(0).coordinate.getX()
-                && FirDodtsList.get(2).coordinate.getY() < FirDodtsList.get(0).coordinate.getY()
-                && FirDodtsList.get(0).coordinate.getX() == FirDodtsList.get(3).coordinate.getX()
-                && FirDodtsList.get(3).coordinate.getY() < FirDodtsList.get(0).coordinate.getY()) {
+        if (dots.get(1).coordinate.getX() < dots.get(0).coordinate.getX()
+                && dots.get(0).coordinate.getY() == dots.get(1).coordinate.getY()
+                && dots.get(2).coordinate.getX() < dots.get(0).coordinate.getX()
+                && dots.get(2).coordinate.getY() < dots.get(0).coordinate.getY()
+                && dots.get(0).coordinate.getX() == dots.get(3).coordinate.getX()
+                && dots.get(3).coordinate.getY() < dots.get(0).coordinate.getY()) {
             return true;
         }
 
-        if (FirDodtsList.get(0).coordinate.getX() == FirDodtsList.get(1).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() > FirDodtsList.get(1).coordinate.getY()
-                && FirDodtsList.get(0).coordinate.getX() < FirDodtsList.get(2).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() > FirDodtsList.get(2).coordinate.getY()
-                && FirDodtsList.get(0).coordinate.getX() < FirDodtsList.get(3).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() == FirDodtsList.get(3).coordinate.getY()) {
+        if (dots.get(0).coordinate.getX() == dots.get(1).coordinate.getX()
+                && dots.get(0).coordinate.getY() > dots.get(1).coordinate.getY()
+                && dots.get(0).coordinate.getX() < dots.get(2).coordinate.getX()
+                && dots.get(0).coordinate.getY() > dots.get(2).coordinate.getY()
+                && dots.get(0).coordinate.getX() < dots.get(3).coordinate.getX()
+                && dots.get(0).coordinate.getY() == dots.get(3).coordinate.getY()) {
             return true;
         }
 
-        if (FirDodtsList.get(0).coordinate.getX() == FirDodtsList.get(1).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() < FirDodtsList.get(1).coordinate.getY()
-                && FirDodtsList.get(0).coordinate.getX() < FirDodtsList.get(2).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() < FirDodtsList.get(2).coordinate.getY()
-                && FirDodtsList.get(0).coordinate.getX() < FirDodtsList.get(3).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() == FirDodtsList.get(3).coordinate.getY()) {
-            return true;
-        }
-
-
-        if (FirDodtsList.get(0).coordinate.getX() > FirDodtsList.get(1).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() == FirDodtsList.get(1).coordinate.getY()
-                && FirDodtsList.get(0).coordinate.getX() > FirDodtsList.get(2).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() < FirDodtsList.get(2).coordinate.getY()
-                && FirDodtsList.get(0).coordinate.getX() == FirDodtsList.get(3).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() < FirDodtsList.get(3).coordinate.getY()) {
+        if (dots.get(0).coordinate.getX() == dots.get(1).coordinate.getX()
+                && dots.get(0).coordinate.getY() < dots.get(1).coordinate.getY()
+                && dots.get(0).coordinate.getX() < dots.get(2).coordinate.getX()
+                && dots.get(0).coordinate.getY() < dots.get(2).coordinate.getY()
+                && dots.get(0).coordinate.getX() < dots.get(3).coordinate.getX()
+                && dots.get(0).coordinate.getY() == dots.get(3).coordinate.getY()) {
             return true;
         }
 
 
-        if (FirDodtsList.get(0).coordinate.getX() == FirDodtsList.get(1).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() > FirDodtsList.get(1).coordinate.getY()
-                && FirDodtsList.get(0).coordinate.getX() > FirDodtsList.get(2).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() > FirDodtsList.get(2).coordinate.getY()
-                && FirDodtsList.get(0).coordinate.getX() > FirDodtsList.get(3).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() == FirDodtsList.get(3).coordinate.getY()) {
+        if (dots.get(0).coordinate.getX() > dots.get(1).coordinate.getX()
+                && dots.get(0).coordinate.getY() == dots.get(1).coordinate.getY()
+                && dots.get(0).coordinate.getX() > dots.get(2).coordinate.getX()
+                && dots.get(0).coordinate.getY() < dots.get(2).coordinate.getY()
+                && dots.get(0).coordinate.getX() == dots.get(3).coordinate.getX()
+                && dots.get(0).coordinate.getY() < dots.get(3).coordinate.getY()) {
             return true;
         }
 
 
-        if (FirDodtsList.get(0).coordinate.getX() < FirDodtsList.get(1).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() == FirDodtsList.get(1).coordinate.getY()
-                && FirDodtsList.get(0).coordinate.getX() < FirDodtsList.get(2).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() > FirDodtsList.get(2).coordinate.getY()
-                && FirDodtsList.get(0).coordinate.getX()== FirDodtsList.get(3).coordinate.getX()
-                && FirDodtsList.get(0).coordinate.getY() > FirDodtsList.get(3).coordinate.getY()) {
+        if (dots.get(0).coordinate.getX() == dots.get(1).coordinate.getX()
+                && dots.get(0).coordinate.getY() > dots.get(1).coordinate.getY()
+                && dots.get(0).coordinate.getX() > dots.get(2).coordinate.getX()
+                && dots.get(0).coordinate.getY() > dots.get(2).coordinate.getY()
+                && dots.get(0).coordinate.getX() > dots.get(3).coordinate.getX()
+                && dots.get(0).coordinate.getY() == dots.get(3).coordinate.getY()) {
+            return true;
+        }
+
+
+        if (dots.get(0).coordinate.getX() < dots.get(1).coordinate.getX()
+                && dots.get(0).coordinate.getY() == dots.get(1).coordinate.getY()
+                && dots.get(0).coordinate.getX() < dots.get(2).coordinate.getX()
+                && dots.get(0).coordinate.getY() > dots.get(2).coordinate.getY()
+                && dots.get(0).coordinate.getX()== dots.get(3).coordinate.getX()
+                && dots.get(0).coordinate.getY() > dots.get(3).coordinate.getY()) {
             return true;
         }
 
@@ -133,15 +133,15 @@ public class LevelCondition {
         return false;
     }
     /**
-     * Returns true only when the coordinate is one step diagonally from (FirsX, FirsY); straight
+     * Returns true only when the coordinate is one step diagonally from (lastX, lastY); straight
      * neighbours return false. vibrator must be set before a diagonal hit, or this throws
      * NullPointerException.
      */
-    public static boolean checkHorizontal(Coordinate coordinate,int FirsX,int FirsY) {
-        if(coordinate.getX()==FirsX+1&&coordinate.getY()==FirsY+1 ||
-                coordinate.getX()==FirsX-1&&coordinate.getY()==FirsY-1 ||
-                coordinate.getX()==FirsX+1&&coordinate.getY()==FirsY-1 ||
-                coordinate.getX()==FirsX-1&&coordinate.getY()==FirsY+1 ){
+    public static boolean checkDiagonal(Coordinate coordinate,int lastX,int lastY) {
+        if(coordinate.getX()==lastX+1&&coordinate.getY()==lastY+1 ||
+                coordinate.getX()==lastX-1&&coordinate.getY()==lastY-1 ||
+                coordinate.getX()==lastX+1&&coordinate.getY()==lastY-1 ||
+                coordinate.getX()==lastX-1&&coordinate.getY()==lastY+1 ){
 
             // VibrationEffect exists only from API 26. Older devices use the plain millisecond
             // overload.
@@ -173,36 +173,36 @@ public class LevelCondition {
      * Records the coordinate at most once in the list for its column. An X outside 0 to 6 is
      * dropped without effect.
      */
-    public static void checkMaxValue(Coordinate coordinate) {
+    public static void markForRemoval(Coordinate coordinate) {
         switch (coordinate.getX()) {
             case 0:
-                if (!ar_0.contains(coordinate))
-                    ar_0.add(coordinate);
+                if (!column_0.contains(coordinate))
+                    column_0.add(coordinate);
 
                 break;
             case 1:
-                if (!ar_1.contains(coordinate))
-                    ar_1.add(coordinate);
+                if (!column_1.contains(coordinate))
+                    column_1.add(coordinate);
                 break;
             case 2:
-                if (!ar_2.contains(coordinate))
-                    ar_2.add(coordinate);
+                if (!column_2.contains(coordinate))
+                    column_2.add(coordinate);
                 break;
             case 3:
-                if (!ar_3.contains(coordinate))
-                    ar_3.add(coordinate);
+                if (!column_3.contains(coordinate))
+                    column_3.add(coordinate);
                 break;
             case 4:
-                if (!ar_4.contains(coordinate))
-                    ar_4.add(coordinate);
+                if (!column_4.contains(coordinate))
+                    column_4.add(coordinate);
                 break;
             case 5:
-                if (!ar_5.contains(coordinate))
-                    ar_5.add(coordinate);
+                if (!column_5.contains(coordinate))
+                    column_5.add(coordinate);
                 break;
             case 6:
-                if (!ar_6.contains(coordinate))
-                    ar_6.add(coordinate);
+                if (!column_6.contains(coordinate))
+                    column_6.add(coordinate);
 
                 break;
         }
@@ -243,8 +243,8 @@ public class LevelCondition {
      * Maps a stored colour name to its drawable. Unknown names give 0, and a null name throws
      * NullPointerException from the string switch.
      */
-    public static int getRandomColor(String thisColor) {
-        switch (thisColor) {
+    public static int getColorDrawable(String color) {
+        switch (color) {
             case "blue":
                 return R.drawable.color_backround_first;
             case "red":
@@ -289,9 +289,9 @@ public class LevelCondition {
     /**
      * Returns null when no dot occupies the coordinate.
      */
-    public static ImageView getViewFromCord(Coordinate thisCoordinate) {
+    public static ImageView getViewFromCord(Coordinate coordinate) {
         for (int i=0;i<mCoordinateImageMap.size();i++){
-            if (mCoordinateImageMap.get(i).coordinate.equals(thisCoordinate)){
+            if (mCoordinateImageMap.get(i).coordinate.equals(coordinate)){
                 return mCoordinateImageMap.get(i).getTextView();
             }
         }
@@ -305,16 +305,16 @@ public class LevelCondition {
      */
     public static Coordinate getCoordinateFromTouch(MotionEvent event, GridLayout gridLayout) {
         int height = gridLayout.getHeight();
-        int widdth = gridLayout.getWidth();
+        int width = gridLayout.getWidth();
 
-        int hightCorYLevel = height / levelModels.get(0).getDimensionY();
-        int widCorLevelX = widdth / levelModels.get(0).getDimensionX();
+        int cellHeight = height / levelModels.get(0).getDimensionY();
+        int cellWidth = width / levelModels.get(0).getDimensionX();
         float xValue = event.getX();
-        float yValu = event.getY();
+        float yValue = event.getY();
         // Cells are numbered from 0. With a cell size of 100, x = 250 gives ceil(2.5) - 1 = 2, and
         // x = 300 on the boundary also gives 2. x = 0 gives -1.
-        int cx = (int) Math.ceil(xValue / widCorLevelX)-1;
-        int cy = (int) Math.ceil(yValu / hightCorYLevel)-1;
+        int cx = (int) Math.ceil(xValue / cellWidth)-1;
+        int cy = (int) Math.ceil(yValue / cellHeight)-1;
 
         return new Coordinate(cx, cy);
     }
@@ -323,10 +323,10 @@ public class LevelCondition {
      * On a match, this appends a new DotsModel copy to the caller's list and returns its colour.
      * Otherwise the list is left untouched and an empty string is returned.
      */
-    public static String containInDots(Coordinate coordinate, ArrayList<DotsModel> firDodtsList) {
+    public static String containInDots(Coordinate coordinate, ArrayList<DotsModel> dots) {
         for (int i=0;i<mCoordinateImageMap.size();i++){
             if (mCoordinateImageMap.get(i).coordinate.equals(coordinate)){
-                firDodtsList.add(new DotsModel(mCoordinateImageMap.get(i).coordinate, mCoordinateImageMap.get(i).textView, mCoordinateImageMap.get(i).color));
+                dots.add(new DotsModel(mCoordinateImageMap.get(i).coordinate, mCoordinateImageMap.get(i).textView, mCoordinateImageMap.get(i).color));
                 return mCoordinateImageMap.get(i).color;
             }
         }
@@ -350,7 +350,7 @@ public class LevelCondition {
     /**
      * Returns a fixed JSON text holding two level entries under GameData.Levels.
      */
-    public static String tme() {
+    public static String sampleLevelsJson() {
 
         return "{\n" +
                 "\"GameData\":{\n" +
