@@ -392,7 +392,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
             gridLayout.setRotation(180f);
             for (int i = 0; i < LevelCondition.mCoordinateImageMap.size(); i++) {
 
-                LevelCondition.mCoordinateImageMap.get(i).getTextView().setRotation(180f);
+                LevelCondition.mCoordinateImageMap.get(i).getImageView().setRotation(180f);
             }
 
         } else {
@@ -994,13 +994,13 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         for (int x = 0; x < LevelCondition.mCoordinateImageMap.size(); x++) {
             if (LevelCondition.mCoordinateImageMap.get(x).coordinate.equals(coordinate)) {
                 colorArr.set(x, color);
-                LevelCondition.mCoordinateImageMap.get(x).getTextView().setImageResource(LevelCondition.getColorDrawable(color));
+                LevelCondition.mCoordinateImageMap.get(x).getImageView().setImageResource(LevelCondition.getColorDrawable(color));
                 LevelCondition.mCoordinateImageMap.get(x).setColor(color);
                 // Cells in row 0 play zump, all others play bouse.
                 if (coordinate.getY() == 0) {
-                    LevelCondition.mCoordinateImageMap.get(x).textView.startAnimation(zump);
+                    LevelCondition.mCoordinateImageMap.get(x).imageView.startAnimation(zump);
                 } else {
-                    LevelCondition.mCoordinateImageMap.get(x).textView.startAnimation(bouse);
+                    LevelCondition.mCoordinateImageMap.get(x).imageView.startAnimation(bouse);
                 }
                 return true;
             }
@@ -1274,7 +1274,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                         if (!LevelCondition.getColorFromCord(newlist.get(x).coordinate).equals("black") && !LevelCondition.getColorFromCord(newlist.get(x).coordinate).equals("block")) {
 
                             LevelCondition.markForRemoval(newlist.get(x).coordinate);
-                            newlist.get(x).getTextView().startAnimation(combineanimation1);
+                            newlist.get(x).getImageView().startAnimation(combineanimation1);
                         }
                     }
 

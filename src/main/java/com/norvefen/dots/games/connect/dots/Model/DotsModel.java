@@ -10,14 +10,14 @@ public class DotsModel {
     /**
      * Stores the given references as they are; nulls are accepted.
      */
-    public DotsModel(Coordinate C, ImageView iv, String current_color) {
-        this.coordinate = C;
-        this.textView = iv;
-        color = current_color;
+    public DotsModel(Coordinate coordinate, ImageView imageView, String color) {
+        this.coordinate = coordinate;
+        this.imageView = imageView;
+        this.color = color;
     }
 
     public Coordinate coordinate;
-    public ImageView textView;
+    public ImageView imageView;
     public String color;
 
     public Coordinate getCoordinate() {
@@ -28,12 +28,12 @@ public class DotsModel {
         this.coordinate = coordinate;
     }
 
-    public ImageView getTextView() {
-        return textView;
+    public ImageView getImageView() {
+        return imageView;
     }
 
-    public void setTextView(ImageView textView) {
-        this.textView = textView;
+    public void setImageView(ImageView imageView) {
+        this.imageView = imageView;
     }
 
     public String getColor() {

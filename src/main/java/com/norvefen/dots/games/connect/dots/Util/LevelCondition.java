@@ -292,7 +292,7 @@ public class LevelCondition {
     public static ImageView getViewFromCord(Coordinate coordinate) {
         for (int i=0;i<mCoordinateImageMap.size();i++){
             if (mCoordinateImageMap.get(i).coordinate.equals(coordinate)){
-                return mCoordinateImageMap.get(i).getTextView();
+                return mCoordinateImageMap.get(i).getImageView();
             }
         }
        return null;
@@ -326,7 +326,7 @@ public class LevelCondition {
     public static String containInDots(Coordinate coordinate, ArrayList<DotsModel> dots) {
         for (int i=0;i<mCoordinateImageMap.size();i++){
             if (mCoordinateImageMap.get(i).coordinate.equals(coordinate)){
-                dots.add(new DotsModel(mCoordinateImageMap.get(i).coordinate, mCoordinateImageMap.get(i).textView, mCoordinateImageMap.get(i).color));
+                dots.add(new DotsModel(mCoordinateImageMap.get(i).coordinate, mCoordinateImageMap.get(i).imageView, mCoordinateImageMap.get(i).color));
                 return mCoordinateImageMap.get(i).color;
             }
         }
