@@ -324,7 +324,7 @@ public class PlayTest extends AppRun {
         static int draw;
 
         @Override
-        public int spinvlue() {
+        public int spinValue() {
             return draw;
         }
     }

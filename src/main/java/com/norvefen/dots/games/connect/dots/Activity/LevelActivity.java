@@ -57,12 +57,12 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
     UserDatabaseHelper userDatabaseHelper;
     int xCord = 0, yCord = 0;
     int startXcord = 0, startYcord = 0;
-    TextView score_blue, score_green, score_red, score_yello, score_anchor;
+    TextView score_blue, score_green, score_red, score_yellow, score_anchor;
     LinearLayout llblue, llgreen, llred, llyellow, llanchor;
     /**
      * Goal counters shown as "done/target"; addcircles resets them to 0 for each level.
      */
-    int scr_yello = 0, scr_red = 0, scr_blue = 0, scr_green = 0, scr_anchor = 0;
+    int scr_yellow = 0, scr_red = 0, scr_blue = 0, scr_green = 0, scr_anchor = 0;
     /**
      * Each flag turns true once its counter equals the level target, after which count_score stops
      * counting that colour; anchor does the same for anchor drops.
@@ -70,7 +70,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
     boolean redStatus = false, blueStatus = false, greenStatus = false, yellowStatus = false, anchor = false;
     /**
      * Parallel to LevelCondition.mCoordinateImageMap: index k holds the colour of the k-th cell,
-     * so both lists must change together, as ReplaceWithReal does.
+     * so both lists must change together, as ReplaceColor does.
      */
     private List<String> colorArr = new ArrayList<>();
     /**
@@ -87,13 +87,13 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
      * spends the armed gadget.
      */
     private boolean notGadgets = true;
-    private boolean HVGadgest = false, VGadgest = false, HGadgest = false, CutterGadgest = false, BobmGadgest = false;
+    private boolean HVGadget = false, VGadget = false, HGadget = false, CutterGadget = false, BombGadget = false;
 
-    ImageView ivHv, ivH, ivV, ivCutter, ivBobm;
-    TextView tvHv, tvH, tvV, tvCutter, tvBobm;
+    ImageView ivHv, ivH, ivV, ivCutter, ivBomb;
+    TextView tvHv, tvH, tvV, tvCutter, tvBomb;
     ProgressBar pbLives;
 
-    Animation bouse;
+    Animation move;
     Animation zump;
 
     /**
@@ -241,7 +241,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         databaseHelper = new DatabaseHelper(this);
         userDatabaseHelper = new UserDatabaseHelper(this);
         LevelCondition.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        bouse = AnimationUtils.loadAnimation(this, R.anim.move);
+        move = AnimationUtils.loadAnimation(this, R.anim.move);
         zump = AnimationUtils.loadAnimation(this, R.anim.zump);
         gridLayout = findViewById(R.id.gl_gameview);
         tvt_moves = findViewById(R.id.tv_total_moves);
@@ -251,7 +251,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         score_blue = findViewById(R.id.tv_score_blue);
         score_green = findViewById(R.id.tv_score_green);
         score_red = findViewById(R.id.tv_score_red);
-        score_yello = findViewById(R.id.tv_score_yellow);
+        score_yellow = findViewById(R.id.tv_score_yellow);
         score_anchor = findViewById(R.id.tv_score_anchor);
         llblue = findViewById(R.id.ll_blue);
         llred = findViewById(R.id.ll_red);
@@ -266,12 +266,12 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         ivH = findViewById(R.id.iv_gadgets_h);
         ivV = findViewById(R.id.iv_gadgets_v);
         ivCutter = findViewById(R.id.iv_gadgets_cutter);
-        ivBobm = findViewById(R.id.iv_gadgets_bobm);
+        ivBomb = findViewById(R.id.iv_gadgets_bobm);
         tvHv = findViewById(R.id.tv_gadgets_hv);
         tvH = findViewById(R.id.tv_gadgets_h);
         tvV = findViewById(R.id.tv_gadgets_v);
         tvCutter = findViewById(R.id.tv_gadgets_cutter);
-        tvBobm = findViewById(R.id.tv_gadgets_bobm);
+        tvBomb = findViewById(R.id.tv_gadgets_bobm);
 
         pbLives = findViewById(R.id.pb_lives);
 
@@ -308,7 +308,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         tvt_level.setText(String.valueOf(LevelCondition.levelModels.get(0).getLevelnum()));
         scr_green = 0;
         scr_red = 0;
-        scr_yello = 0;
+        scr_yellow = 0;
         scr_blue = 0;
         scr_anchor = 0;
 
@@ -322,7 +322,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         score_blue.setText(scr_blue + "/" + LevelCondition.levelModels.get(0).getBlue());
         score_red.setText(scr_red + "/" + LevelCondition.levelModels.get(0).getRed());
         score_green.setText(scr_green + "/" + LevelCondition.levelModels.get(0).getGreen());
-        score_yello.setText(scr_yello + "/" + LevelCondition.levelModels.get(0).getYellow());
+        score_yellow.setText(scr_yellow + "/" + LevelCondition.levelModels.get(0).getYellow());
         score_anchor.setText(scr_anchor + "/" + LevelCondition.levelModels.get(0).getAnchor());
 
         // One LayoutParams instance is shared by every dot, 60 × 60 px with 25 px margins; setting
@@ -365,7 +365,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 arr.add(i);
             }
             Collections.shuffle(arr);
-            ReplaceWithReal(new Coordinate(arr.get(0), 0), "black");
+            ReplaceColor(new Coordinate(arr.get(0), 0), "black");
 // Replace With Anchor
         }
 
@@ -379,7 +379,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 Coordinate coordinate = new Coordinate(x, 0);
                 if (!LevelCondition.getColorFromCord(coordinate).equals("black")) {
 
-                    ReplaceWithReal(coordinate, "block");
+                    ReplaceColor(coordinate, "block");
                 }
 
             }
@@ -415,27 +415,27 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 // getRandomColor() is called for its side effect of updating
                 // LevelCondition.randomColor, which is read on the next line.
                 LevelCondition.getRandomColor();
-                ReplaceWithReal(coordinate, LevelCondition.randomColor);
+                ReplaceColor(coordinate, LevelCondition.randomColor);
                 break;
             }
             case 1: {
                 // All colours above are read before the first write, so each cell receives the
                 // colour its neighbour had before the shift.
                 String colorAbove1 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 1));
-                if (ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1)) {
+                if (ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1)) {
                     LevelCondition.getRandomColor();
-                    ReplaceWithReal(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
+                    ReplaceColor(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
                 }
                 break;
             }
             case 2: {
                 String colorAbove1 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 1));
                 String colorAbove2 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 2));
-                // The && chain stops at the first cell ReplaceWithReal cannot find, and row 0 is
+                // The && chain stops at the first cell ReplaceColor cannot find, and row 0 is
                 // then not refilled.
-                if (ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2)) {
+                if (ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2)) {
                     LevelCondition.getRandomColor();
-                    ReplaceWithReal(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
+                    ReplaceColor(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
                 }
 
                 break;
@@ -444,9 +444,9 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 String colorAbove1 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 1));
                 String colorAbove2 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 2));
                 String colorAbove3 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 3));
-                if (ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3)) {
+                if (ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3)) {
                     LevelCondition.getRandomColor();
-                    ReplaceWithReal(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
+                    ReplaceColor(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
                 }
 
                 break;
@@ -456,9 +456,9 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 String colorAbove2 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 2));
                 String colorAbove3 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 3));
                 String colorAbove4 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 4));
-                if (ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 3), colorAbove4)) {
+                if (ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 3), colorAbove4)) {
                     LevelCondition.getRandomColor();
-                    ReplaceWithReal(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
+                    ReplaceColor(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
                 }
 
                 break;
@@ -470,9 +470,9 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 String colorAbove3 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 3));
                 String colorAbove4 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 4));
                 String colorAbove5 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 5));
-                if (ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 3), colorAbove4) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 4), colorAbove5)) {
+                if (ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 3), colorAbove4) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 4), colorAbove5)) {
                     LevelCondition.getRandomColor();
-                    ReplaceWithReal(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
+                    ReplaceColor(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
                 }
 
                 break;
@@ -485,9 +485,9 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 String colorAbove4 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 4));
                 String colorAbove5 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 5));
                 String colorAbove6 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 6));
-                if (ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 3), colorAbove4) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 4), colorAbove5) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 5), colorAbove6)) {
+                if (ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 3), colorAbove4) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 4), colorAbove5) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 5), colorAbove6)) {
                     LevelCondition.getRandomColor();
-                    ReplaceWithReal(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
+                    ReplaceColor(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
                 }
 
                 break;
@@ -501,9 +501,9 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 String colorAbove5 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 5));
                 String colorAbove6 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 6));
                 String colorAbove7 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 7));
-                if (ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 3), colorAbove4) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 4), colorAbove5) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 5), colorAbove6) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 6), colorAbove7)) {
+                if (ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 3), colorAbove4) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 4), colorAbove5) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 5), colorAbove6) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 6), colorAbove7)) {
                     LevelCondition.getRandomColor();
-                    ReplaceWithReal(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
+                    ReplaceColor(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
                 }
 
                 break;
@@ -518,9 +518,9 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 String colorAbove6 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 6));
                 String colorAbove7 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 7));
                 String colorAbove8 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 8));
-                if (ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 3), colorAbove4) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 4), colorAbove5) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 5), colorAbove6) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 6), colorAbove7) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 7), colorAbove8)) {
+                if (ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 3), colorAbove4) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 4), colorAbove5) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 5), colorAbove6) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 6), colorAbove7) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 7), colorAbove8)) {
                     LevelCondition.getRandomColor();
-                    ReplaceWithReal(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
+                    ReplaceColor(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
                 }
 
                 break;
@@ -537,9 +537,9 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 String colorAbove9 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 9));
 
 
-                if (ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 3), colorAbove4) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 4), colorAbove5) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 5), colorAbove6) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 6), colorAbove7) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 7), colorAbove8) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 8), colorAbove9)) {
+                if (ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 3), colorAbove4) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 4), colorAbove5) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 5), colorAbove6) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 6), colorAbove7) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 7), colorAbove8) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 8), colorAbove9)) {
                     LevelCondition.getRandomColor();
-                    ReplaceWithReal(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
+                    ReplaceColor(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
                 }
 
                 break;
@@ -557,9 +557,9 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 String colorAbove10 = LevelCondition.getColorFromCord(new Coordinate(coordinate.getX(), coordinate.getY() - 10));
 
 
-                if (ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 3), colorAbove4) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 4), colorAbove5) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 5), colorAbove6) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 6), colorAbove7) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 7), colorAbove8) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 8), colorAbove9) && ReplaceWithReal(new Coordinate(coordinate.getX(), coordinate.getY() - 9), colorAbove10)) {
+                if (ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY()), colorAbove1) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 1), colorAbove2) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 2), colorAbove3) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 3), colorAbove4) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 4), colorAbove5) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 5), colorAbove6) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 6), colorAbove7) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 7), colorAbove8) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 8), colorAbove9) && ReplaceColor(new Coordinate(coordinate.getX(), coordinate.getY() - 9), colorAbove10)) {
                     LevelCondition.getRandomColor();
-                    ReplaceWithReal(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
+                    ReplaceColor(new Coordinate(coordinate.getX(), 0), LevelCondition.randomColor);
                 }
                 break;
             }
@@ -592,11 +592,11 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
             case "yellow":
                 if (LevelCondition.levelModels.get(0).getYellow() > 0) {
                     if (!yellowStatus) {
-                        scr_yello++;
-                        score_yello.setText(scr_yello + "/" + LevelCondition.levelModels.get(0).getYellow());
+                        scr_yellow++;
+                        score_yellow.setText(scr_yellow + "/" + LevelCondition.levelModels.get(0).getYellow());
                     }
 
-                    if (scr_yello == LevelCondition.levelModels.get(0).getYellow()) {
+                    if (scr_yellow == LevelCondition.levelModels.get(0).getYellow()) {
                         yellowStatus = true;
                     }
 
@@ -687,13 +687,13 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
      */
     private boolean checkWin() {
         int totalMoves = LevelCondition.levelModels.get(0).getMoves();
-        int remainigs = Integer.parseInt(tvt_moves.getText().toString());
+        int remaining = Integer.parseInt(tvt_moves.getText().toString());
         earn = 0;
         // With 20 moves: 10 or more left gives 3 stars, 6 to 9 gives 2, 0 to 5 gives 1 (20 / 3 is
         // 6 by integer division).
-        if (remainigs >= (totalMoves / 3) && remainigs < (totalMoves / 2)) {
+        if (remaining >= (totalMoves / 3) && remaining < (totalMoves / 2)) {
             earn = 2;
-        } else if (remainigs >= (totalMoves / 2)) {
+        } else if (remaining >= (totalMoves / 2)) {
             earn = 3;
         } else {
             earn = 1;
@@ -762,7 +762,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         final LuckyWheel lw = dialog.findViewById(R.id.lwv);
         lw.addWheelItems(LevelCondition.wheelItems);
 
-        final int target = spinvlue();
+        final int target = spinValue();
 
 
         LinearLayout ll_ads = dialog.findViewById(R.id.ll_dialog_ads);
@@ -825,7 +825,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
     /**
      * Returns a uniformly chosen wheel slot from 1 to 6.
      */
-    public int spinvlue() {
+    public int spinValue() {
         List<Integer> arr = new ArrayList<>();
         for (int i = 1; i <= 6; i++) {
             arr.add(i);
@@ -973,12 +973,12 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 tvHv.setVisibility(View.GONE);
             }
             if (cursor.getInt(6) > 0) {
-                ivBobm.setVisibility(View.GONE);
-                tvBobm.setVisibility(View.VISIBLE);
-                tvBobm.setText(String.valueOf(cursor.getInt(6)));
+                ivBomb.setVisibility(View.GONE);
+                tvBomb.setVisibility(View.VISIBLE);
+                tvBomb.setText(String.valueOf(cursor.getInt(6)));
             } else {
-                ivBobm.setVisibility(View.VISIBLE);
-                tvBobm.setVisibility(View.GONE);
+                ivBomb.setVisibility(View.VISIBLE);
+                tvBomb.setVisibility(View.GONE);
             }
             cursor.moveToNext();
         }
@@ -989,18 +989,18 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
      * Gives the cell at coordinate the given colour, in colorArr, in its DotsModel and on screen.
      * Returns false when no cell has that coordinate, which ChangeColor uses to stop a shift.
      */
-    private boolean ReplaceWithReal(Coordinate coordinate, String color) {
+    private boolean ReplaceColor(Coordinate coordinate, String color) {
 
         for (int x = 0; x < LevelCondition.mCoordinateImageMap.size(); x++) {
             if (LevelCondition.mCoordinateImageMap.get(x).coordinate.equals(coordinate)) {
                 colorArr.set(x, color);
                 LevelCondition.mCoordinateImageMap.get(x).getImageView().setImageResource(LevelCondition.getColorDrawable(color));
                 LevelCondition.mCoordinateImageMap.get(x).setColor(color);
-                // Cells in row 0 play zump, all others play bouse.
+                // Cells in row 0 play zump, all others play move.
                 if (coordinate.getY() == 0) {
                     LevelCondition.mCoordinateImageMap.get(x).imageView.startAnimation(zump);
                 } else {
-                    LevelCondition.mCoordinateImageMap.get(x).imageView.startAnimation(bouse);
+                    LevelCondition.mCoordinateImageMap.get(x).imageView.startAnimation(move);
                 }
                 return true;
             }
@@ -1072,13 +1072,13 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
      */
     private void doMoveUP() {
         // Blink for cells a gadget is about to clear; it repeats without end.
-        Animation combineanimation1 = new AlphaAnimation(0.0f, 1.0f);
-        combineanimation1.setDuration(250);
-        combineanimation1.setStartOffset(20);
-        combineanimation1.setRepeatMode(Animation.REVERSE);
-        combineanimation1.setRepeatCount(Animation.INFINITE);
+        Animation blink = new AlphaAnimation(0.0f, 1.0f);
+        blink.setDuration(250);
+        blink.setStartOffset(20);
+        blink.setRepeatMode(Animation.REVERSE);
+        blink.setRepeatCount(Animation.INFINITE);
         ArrayList<DotsModel> selectedDots = new ArrayList<>();
-        // Cleared so blasdots only sees entries added during this release.
+        // Cleared so blastDots only sees entries added during this release.
         LevelCondition.column_0.clear();
         LevelCondition.column_1.clear();
         LevelCondition.column_2.clear();
@@ -1114,10 +1114,10 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                             count_score(LevelCondition.getColorFromCord(selectedDots.get(0).coordinate));
                         }
                         LevelCondition.markForRemoval(selectedDots.get(0).coordinate);
-                        int getvalue = Integer.parseInt(tvt_moves.getText().toString());
+                        int movesLeft = Integer.parseInt(tvt_moves.getText().toString());
                         // The move counter never goes below 0.
-                        if (getvalue != 0) {
-                            tvt_moves.setText(String.valueOf(getvalue - 1));
+                        if (movesLeft != 0) {
+                            tvt_moves.setText(String.valueOf(movesLeft - 1));
                         }
                         isFirst = false;
                     }
@@ -1150,21 +1150,21 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
 
 
 /// ********   Aplly Animation on dots
-                blasdots();
+                blastDots();
             }
         }
         // Gadgets act on selectedPath.get(0), the cell touched at ACTION_DOWN. Black and block
-        // cells are never cleared. The row's other cells blink before blasdots runs.
-        if (HGadgest) {
+        // cells are never cleared. The row's other cells blink before blastDots runs.
+        if (HGadget) {
             notGadgets = true;
-            HGadgest = false;
+            HGadget = false;
             if (selectedPath.size() > 0) {
                 for (int x = 0; x < LevelCondition.levelModels.get(0).getDimensionX(); x++) {
                     Coordinate coordinate = new Coordinate(x, selectedPath.get(0).getY());
                     if (!LevelCondition.getColorFromCord(coordinate).equals("black") && !LevelCondition.getColorFromCord(coordinate).equals("block")) {
                         if (coordinate.getX() != selectedPath.get(0).getX()) {
                             View v = LevelCondition.getViewFromCord(coordinate);
-                            v.startAnimation(combineanimation1);
+                            v.startAnimation(blink);
                         }
                         LevelCondition.markForRemoval(coordinate);
                     }
@@ -1177,7 +1177,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                     @Override
                     public void run() {
                         pendingBlast = null;
-                        blasdots();
+                        blastDots();
 
                     }
                 }, 1000);
@@ -1185,16 +1185,16 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
 
         }
         // Same as the row gadget, for the touched cell's column.
-        if (VGadgest) {
+        if (VGadget) {
             notGadgets = true;
-            VGadgest = false;
+            VGadget = false;
             if (selectedPath.size() > 0) {
                 for (int y = 0; y < LevelCondition.levelModels.get(0).getDimensionY(); y++) {
                     Coordinate coordinate = new Coordinate(selectedPath.get(0).getX(), y);
                     if (!LevelCondition.getColorFromCord(coordinate).equals("black") && !LevelCondition.getColorFromCord(coordinate).equals("block")) {
                         if (coordinate.getY() != selectedPath.get(0).getY()) {
                             View v = LevelCondition.getViewFromCord(coordinate);
-                            v.startAnimation(combineanimation1);
+                            v.startAnimation(blink);
                         }
                         LevelCondition.markForRemoval(coordinate);
                     }
@@ -1204,22 +1204,22 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                     @Override
                     public void run() {
                         pendingBlast = null;
-                        blasdots();
+                        blastDots();
                     }
                 }, 1000);
             }
         }
         // Row and column together; the touched cell lies in both and is queued by both loops.
-        if (HVGadgest) {
+        if (HVGadget) {
             notGadgets = true;
-            HVGadgest = false;
+            HVGadget = false;
             if (selectedPath.size() > 0) {
                 for (int x = 0; x < LevelCondition.levelModels.get(0).getDimensionX(); x++) {
                     Coordinate coordinate = new Coordinate(x, selectedPath.get(0).getY());
                     if (!LevelCondition.getColorFromCord(coordinate).equals("black") && !LevelCondition.getColorFromCord(coordinate).equals("block")) {
                         if (coordinate.getX() != selectedPath.get(0).getX()) {
                             View v = LevelCondition.getViewFromCord(coordinate);
-                            v.startAnimation(combineanimation1);
+                            v.startAnimation(blink);
                         }
                         LevelCondition.markForRemoval(coordinate);
                     }
@@ -1230,7 +1230,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                     if (!LevelCondition.getColorFromCord(coordinate).equals("black") && !LevelCondition.getColorFromCord(coordinate).equals("block")) {
                         if (coordinate.getY() != selectedPath.get(0).getY()) {
                             View v = LevelCondition.getViewFromCord(coordinate);
-                            v.startAnimation(combineanimation1);
+                            v.startAnimation(blink);
                         }
                         LevelCondition.markForRemoval(coordinate);
                     }
@@ -1240,41 +1240,41 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                     @Override
                     public void run() {
                         pendingBlast = null;
-                        blasdots();
+                        blastDots();
                     }
                 }, 1000);
             }
         }
         // Removes only the touched cell, right away and without the blink.
-        if (CutterGadgest) {
+        if (CutterGadget) {
             notGadgets = true;
-            CutterGadgest = false;
+            CutterGadget = false;
             if (selectedPath.size() > 0) {
                 if (!LevelCondition.getColorFromCord(selectedPath.get(0)).equals("black") && !LevelCondition.getColorFromCord(selectedPath.get(0)).equals("block")) {
                     LevelCondition.markForRemoval(selectedPath.get(0));
-                    blasdots();
+                    blastDots();
                 }
             }
         }
         // Clears every fifth entry of a shuffled copy of the board, at indices 0, 5, 10 and so on:
         // about one cell in five, 10 of 49 on a 7 × 7 board. Black and block cells among them are
         // skipped.
-        if (BobmGadgest) {
+        if (BombGadget) {
             notGadgets = true;
-            BobmGadgest = false;
+            BombGadget = false;
             if (selectedPath.size() > 0) {
-                List<DotsModel> newlist = new ArrayList<>();
+                List<DotsModel> shuffled = new ArrayList<>();
                 // Shuffling a copy keeps the cell order of mCoordinateImageMap, which colorArr and
-                // ReplaceWithReal rely on.
-                newlist.addAll(LevelCondition.mCoordinateImageMap);
-                Collections.shuffle(newlist);
-                for (int x = 0; x < newlist.size(); x++) {
+                // ReplaceColor rely on.
+                shuffled.addAll(LevelCondition.mCoordinateImageMap);
+                Collections.shuffle(shuffled);
+                for (int x = 0; x < shuffled.size(); x++) {
 
                     if (x % 5 == 0) {
-                        if (!LevelCondition.getColorFromCord(newlist.get(x).coordinate).equals("black") && !LevelCondition.getColorFromCord(newlist.get(x).coordinate).equals("block")) {
+                        if (!LevelCondition.getColorFromCord(shuffled.get(x).coordinate).equals("black") && !LevelCondition.getColorFromCord(shuffled.get(x).coordinate).equals("block")) {
 
-                            LevelCondition.markForRemoval(newlist.get(x).coordinate);
-                            newlist.get(x).getImageView().startAnimation(combineanimation1);
+                            LevelCondition.markForRemoval(shuffled.get(x).coordinate);
+                            shuffled.get(x).getImageView().startAnimation(blink);
                         }
                     }
 
@@ -1284,7 +1284,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                     @Override
                     public void run() {
                         pendingBlast = null;
-                        blasdots();
+                        blastDots();
                     }
                 }, 1000);
             }
@@ -1297,7 +1297,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
      * Applies queued removals column by column, then moves blocks and the anchor, then checks for
      * a win.
      */
-    private void blasdots(){
+    private void blastDots(){
 
         try {
 
@@ -1404,11 +1404,11 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                     if (LevelCondition.getColorFromCord(LevelCondition.mCoordinateImageMap.get(x).coordinate).equals("block") && LevelCondition.mCoordinateImageMap.get(x).coordinate.getY() == (LevelCondition.levelModels.get(0).getDimensionY() - 1)) {
                         if (!LevelCondition.getColorFromCord(LevelCondition.mCoordinateImageMap.get(x).coordinate).equals("black")) {
                             LevelCondition.getRandomColor();
-                            ReplaceWithReal(LevelCondition.mCoordinateImageMap.get(x).coordinate, LevelCondition.randomColor);
+                            ReplaceColor(LevelCondition.mCoordinateImageMap.get(x).coordinate, LevelCondition.randomColor);
                         }
-                        Coordinate hCorCoord = new Coordinate(LevelCondition.mCoordinateImageMap.get(x).coordinate.getX(), 0);
-                        if (!LevelCondition.getColorFromCord(hCorCoord).equals("black")) {
-                            ReplaceWithReal(hCorCoord, "block");
+                        Coordinate topCoord = new Coordinate(LevelCondition.mCoordinateImageMap.get(x).coordinate.getX(), 0);
+                        if (!LevelCondition.getColorFromCord(topCoord).equals("black")) {
+                            ReplaceColor(topCoord, "block");
 
                         }
                     }
@@ -1442,20 +1442,20 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                             if (LevelCondition.levelModels.get(0).getLevelnum() >= 30 && LevelCondition.levelModels.get(0).getLevelnum() <= 39) {
                                 Coordinate blackCoord = LevelCondition.getCordFromColor("black");
                                 LevelCondition.getRandomColor();
-                                if (ReplaceWithReal(blackCoord, LevelCondition.randomColor)) {
-                                    ReplaceWithReal(new Coordinate(coordinate.getX(), 0), "black");
+                                if (ReplaceColor(blackCoord, LevelCondition.randomColor)) {
+                                    ReplaceColor(new Coordinate(coordinate.getX(), 0), "black");
                                 }
 
                             } else {
                                 Coordinate blackCoord = LevelCondition.getCordFromColor("black");
                                 LevelCondition.getRandomColor();
-                                if (ReplaceWithReal(blackCoord, LevelCondition.randomColor)) {
+                                if (ReplaceColor(blackCoord, LevelCondition.randomColor)) {
                                     List<Integer> arr = new ArrayList<>();
                                     for (int i = 0; i < LevelCondition.levelModels.get(0).getDimensionX(); i++) {
                                         arr.add(i);
                                     }
                                     Collections.shuffle(arr);
-                                    ReplaceWithReal(new Coordinate(arr.get(0), 0), "black");
+                                    ReplaceColor(new Coordinate(arr.get(0), 0), "black");
 
                                 }
                             }
@@ -1623,12 +1623,12 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
 
         if (earn == 3) {
             spin_wheel.setVisibility(View.VISIBLE);
-            Animation combineanimation1 = new AlphaAnimation(0.0f, 1.0f);
-            combineanimation1.setDuration(700);
-            combineanimation1.setStartOffset(20);
-            combineanimation1.setRepeatMode(Animation.REVERSE);
-            combineanimation1.setRepeatCount(Animation.INFINITE);
-            spin_wheel.startAnimation(combineanimation1);
+            Animation blink = new AlphaAnimation(0.0f, 1.0f);
+            blink.setDuration(700);
+            blink.setStartOffset(20);
+            blink.setRepeatMode(Animation.REVERSE);
+            blink.setRepeatCount(Animation.INFINITE);
+            spin_wheel.startAnimation(blink);
             llwinoverlayout.setVisibility(View.GONE);
         } else
         {
@@ -1701,7 +1701,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
             case 0:
                 if (tvHv.getVisibility() == View.VISIBLE) {
                     if (userDatabaseHelper.updateGadgets("hv_remover", Integer.parseInt(tvHv.getText().toString()) - 1)) {
-                        HVGadgest = true;
+                        HVGadget = true;
                         notGadgets = false;
                         getGadgets();
                     }
@@ -1712,7 +1712,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
             case 1:
                 if (tvV.getVisibility() == View.VISIBLE) {
                     if (userDatabaseHelper.updateGadgets("v_remover", Integer.parseInt(tvV.getText().toString()) - 1)) {
-                        VGadgest = true;
+                        VGadget = true;
                         notGadgets = false;
                         getGadgets();
                     }
@@ -1723,7 +1723,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
             case 2:
                 if (tvH.getVisibility() == View.VISIBLE) {
                     if (userDatabaseHelper.updateGadgets("h_remover", Integer.parseInt(tvH.getText().toString()) - 1)) {
-                        HGadgest = true;
+                        HGadget = true;
                         notGadgets = false;
                         getGadgets();
                     }
@@ -1734,7 +1734,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
             case 3:
                 if (tvCutter.getVisibility() == View.VISIBLE) {
                     if (userDatabaseHelper.updateGadgets("cutter", Integer.parseInt(tvCutter.getText().toString()) - 1)) {
-                        CutterGadgest = true;
+                        CutterGadget = true;
                         notGadgets = false;
                         getGadgets();
                     }
@@ -1743,9 +1743,9 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 }
                 break;
             case 4:
-                if (tvBobm.getVisibility() == View.VISIBLE) {
-                    if (userDatabaseHelper.updateGadgets("boms", Integer.parseInt(tvBobm.getText().toString()) - 1)) {
-                        BobmGadgest = true;
+                if (tvBomb.getVisibility() == View.VISIBLE) {
+                    if (userDatabaseHelper.updateGadgets("boms", Integer.parseInt(tvBomb.getText().toString()) - 1)) {
+                        BombGadget = true;
                         notGadgets = false;
                         getGadgets();
 
