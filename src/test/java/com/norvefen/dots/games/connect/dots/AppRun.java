@@ -201,7 +201,7 @@ public abstract class AppRun {
 
     /** The gadget row: t_coin, cutter, h_remover, v_remover, hv_remover, boms. */
     protected static int[] gadgets(Activity activity) {
-        Cursor cursor = new com.norvefen.dots.games.connect.dots.Util.UserDatabaseHelper(activity).getgadGestData();
+        Cursor cursor = new com.norvefen.dots.games.connect.dots.Util.UserDatabaseHelper(activity).getGadgetsData();
         cursor.moveToFirst();
         int[] counts = new int[6];
         for (int i = 0; i < 6; i++) {

@@ -775,7 +775,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 // Targets 1 to 5 add one to the stored hv, h, v, cutter and bomb counts; target 6
                 // adds one to the stored coins and shows them on the map's coin label. The gadget
                 // labels then show the new counts.
-                Cursor cursor = userDatabaseHelper.getgadGestData();
+                Cursor cursor = userDatabaseHelper.getGadgetsData();
                 cursor.moveToFirst();
                 if (target == 1) {
                     userDatabaseHelper.updateGadgets("hv_remover", cursor.getInt(5) + 1);
@@ -869,11 +869,11 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         addcircles();
 
 
-        cursor = userDatabaseHelper.getgadGestData();
+        cursor = userDatabaseHelper.getGadgetsData();
         // A missing gadget row is created before the counts are shown; if creating it fails, the
         // gadget views keep their previous state.
         if (cursor.getCount() == 0) {
-            if (userDatabaseHelper.addnewGadgets()) {
+            if (userDatabaseHelper.addNewGadgets()) {
                 getGadgets();
             }
 
@@ -933,7 +933,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
      * locked.
      */
     private void getGadgets() {
-        Cursor cursor = userDatabaseHelper.getgadGestData();
+        Cursor cursor = userDatabaseHelper.getGadgetsData();
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             // The coin label is left as it was when the stored count is 0.

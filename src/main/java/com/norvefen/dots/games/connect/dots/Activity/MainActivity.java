@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivty{
      */
     public static TextView tcoin;
     RecyclerView recyclerView;
-    ImageView enmyplayer;
+    ImageView enemyPlayer;
     DatabaseHelper databaseHelper;
     UserDatabaseHelper userDatabaseHelper;
     LevelAdapter levelAdapter;
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivty{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         recyclerView=findViewById(R.id.rc_level);
-        enmyplayer=findViewById(R.id.iv_pl_enmy);
+        enemyPlayer=findViewById(R.id.iv_pl_enmy);
         tcoin=findViewById(R.id.tv_total_coins);
         databaseHelper=new DatabaseHelper(MainActivity.this);
         userDatabaseHelper=new UserDatabaseHelper(this);
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivty{
         }
 
     }
-    String tok="";
+    String token="";
     String uuid="";
     private void getKeyValueData() {
 
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivty{
     }
 
     private void SaveToken(){
-        final RequestQueue que = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         // The token is uploaded once; an error resets the flag so the next launch tries again.
         if (!DataProccessor.getBool("isTokenSaved")){
             final ProgressDialog pb = ProgressDialog.show(this, null, null, true, false);
@@ -202,9 +202,9 @@ public class MainActivity extends BaseActivty{
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
-                    // tok and uuid are fields because getParams reads them later, when Volley
+                    // token and uuid are fields because getParams reads them later, when Volley
                     // sends the request.
-                    tok = instanceIdResult.getToken();
+                    token = instanceIdResult.getToken();
                     uuid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                     StringRequest request = new StringRequest(Request.Method.POST, DataProccessor.getStr("apiUrl") + "Autoken.php",
                             new com.android.volley.Response.Listener<String>() {
@@ -227,14 +227,14 @@ public class MainActivity extends BaseActivty{
                     }) {
                         @Override
                         protected Map<String, String> getParams() {
-                            final Map<String, String> MyData = new HashMap<String, String>();
+                            final Map<String, String> params = new HashMap<String, String>();
 
-                            MyData.put("more_app_id","2");
-                            MyData.put("apikey", tok);
-                            MyData.put("uuid", uuid);
+                            params.put("more_app_id","2");
+                            params.put("apikey", token);
+                            params.put("uuid", uuid);
 
 
-                            return MyData;
+                            return params;
                         }
 
                     };
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivty{
                             30000,
                             1,
                             1f));
-                    que.add(request);
+                    queue.add(request);
                 }
             });
         }
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivty{
                         progressDialog.dismiss();
                     }
                     try {
-                        forWardData(response);
+                        forwardData(response);
                     } catch (Exception e) {
 
                     }
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivty{
 
     }
 
-    private void forWardData(JSONObject response){
+    private void forwardData(JSONObject response){
         new LongOperation(response).execute("");
     }
 
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivty{
      * Linear scan of all level rows comparing column 1 with level_id; an empty table returns
      * false, and the cursor is closed on both exits.
      */
-    private boolean getIdExits(int level_id) {
+    private boolean levelExists(int level_id) {
         Cursor cursor = databaseHelper.getLevelData();
         cursor.moveToFirst();
         while (!cursor.isAfterLast()){
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivty{
      * Returns true when the level number has an entry in LevelCondition.userModels, and the
      * adapter treats that as open.
      */
-    private boolean checkLevelLoack(int level_id ){
+    private boolean isLevelOpen(int level_id ){
 
         for (int i=0;i<LevelCondition.userModels.size();i++){
             if (LevelCondition.userModels.get(i).getLevel_num()==level_id){
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivty{
     /**
      * Returns the stars of the first matching level, or 0 when the level is not in userModels.
      */
-    private int getEarnStart(int level_id){
+    private int getEarnedStars(int level_id){
         for (int i=0;i<LevelCondition.userModels.size();i++){
             if (LevelCondition.userModels.get(i).getLevel_num()==level_id){
                 return LevelCondition.userModels.get(i).getT_star();
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivty{
      * Holders are recycled, so old stars are removed first; otherwise stars would pile up on
      * reuse. The 20 by 20 size is in pixels, and a size of zero or less adds nothing.
      */
-    private void AddStart(LinearLayout linearLayout, int size){
+    private void AddStars(LinearLayout linearLayout, int size){
         linearLayout.removeAllViews();
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(20,20);
         for (int i = 1; i <=size ; i++) {
@@ -399,28 +399,28 @@ public class MainActivity extends BaseActivty{
         protected String doInBackground(String... params) {
             try {
                 JSONObject gameData=response.getJSONObject("GameData");
-                String Addfrequency=gameData.getString("Addfrequency");
+                String adFrequency=gameData.getString("Addfrequency");
                 //....... Inserting data
-                DataProccessor.setStr("adMobFrequency",Addfrequency);
+                DataProccessor.setStr("adMobFrequency",adFrequency);
                 //Levels
                 JSONArray levels=gameData.getJSONArray("Levels");
 
                 for (int i = 0; i < levels.length(); i++) {
-                    JSONObject level_number = levels.getJSONObject(i);
+                    JSONObject level = levels.getJSONObject(i);
                     // Every field arrives as a string and goes through parseInt, so one missing or
                     // non-numeric value throws, ends the loop and skips the remaining levels,
                     // while rows already inserted stay.
-                    boolean isExit=getIdExits(Integer.parseInt(level_number.getString("level_num")));
+                    boolean exists=levelExists(Integer.parseInt(level.getString("level_num")));
                     // Level numbers already in the table are skipped so a reload adds no
                     // duplicates; existing rows are never updated from newer server values.
-                    if (!isExit){
-                        databaseHelper.addNewLevel(Integer.parseInt(level_number.getString("level_num")),
-                                Integer.parseInt(level_number.getString("dimensionX")),Integer.parseInt(level_number.getString("dimensionY")),
-                                Integer.parseInt(level_number.getString("blue")),Integer.parseInt(level_number.getString("yellow")),
-                                Integer.parseInt(level_number.getString("red")),Integer.parseInt(level_number.getString("green")),
-                                Integer.parseInt(level_number.getString("moves")),Integer.parseInt(level_number.getString("shap")),
-                                Integer.parseInt(level_number.getString("anchor")),Integer.parseInt(level_number.getString("clr_start_rang")),
-                                Integer.parseInt(level_number.getString("clr_end_rang")),Integer.parseInt(level_number.getString("winCodition")));
+                    if (!exists){
+                        databaseHelper.addNewLevel(Integer.parseInt(level.getString("level_num")),
+                                Integer.parseInt(level.getString("dimensionX")),Integer.parseInt(level.getString("dimensionY")),
+                                Integer.parseInt(level.getString("blue")),Integer.parseInt(level.getString("yellow")),
+                                Integer.parseInt(level.getString("red")),Integer.parseInt(level.getString("green")),
+                                Integer.parseInt(level.getString("moves")),Integer.parseInt(level.getString("shap")),
+                                Integer.parseInt(level.getString("anchor")),Integer.parseInt(level.getString("clr_start_rang")),
+                                Integer.parseInt(level.getString("clr_end_rang")),Integer.parseInt(level.getString("winCodition")));
                     }
 
 
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivty{
                     }catch (Exception e){
                         levelAdapter=new LevelAdapter(LevelCondition.AlllevelModels);
                         recyclerView.setAdapter(levelAdapter);
-                        Cursor cur=userDatabaseHelper.getgadGestData();
+                        Cursor cur=userDatabaseHelper.getGadgetsData();
                         cur.moveToFirst();
                         while(!cur.isAfterLast()){
                             // Each row overwrites the label, so the coin count shown is column 1
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivty{
                     }
                     levelAdapter=new LevelAdapter(LevelCondition.AlllevelModels);
                     recyclerView.setAdapter(levelAdapter);
-                    Cursor cur=userDatabaseHelper.getgadGestData();
+                    Cursor cur=userDatabaseHelper.getGadgetsData();
                     cur.moveToFirst();
                     while(!cur.isAfterLast()){
                         tcoin.setText(String.valueOf(cur.getInt(1)));
@@ -535,22 +535,22 @@ public class MainActivity extends BaseActivty{
             // The label is the row position plus one, not the level number from the model.
             holder.level.setText(String.valueOf(position+1));
            // Positions 0, 5, 10 and so on set the block icon, the others the anchor icon, on the
-           // single shared enmyplayer view, rotated position+5 degrees; whichever row binds last
+           // single shared enemyPlayer view, rotated position+5 degrees; whichever row binds last
            // decides what it shows.
            if (position%5==0){
-               ImageViewAnimatedChange(enmyplayer,getResources().getDrawable(R.drawable.ic_block));
-               enmyplayer.setRotation(position+5);
+               ImageViewAnimatedChange(enemyPlayer,getResources().getDrawable(R.drawable.ic_block));
+               enemyPlayer.setRotation(position+5);
            }else {
-               ImageViewAnimatedChange(enmyplayer,getResources().getDrawable(R.drawable.ic_anchor));
-               enmyplayer.setRotation(position+5);
+               ImageViewAnimatedChange(enemyPlayer,getResources().getDrawable(R.drawable.ic_anchor));
+               enemyPlayer.setRotation(position+5);
            }
-            boolean islock=checkLevelLoack(alllevelModels.get(position).getLevelnum());
-            if (islock){
+            boolean isOpen=isLevelOpen(alllevelModels.get(position).getLevelnum());
+            if (isOpen){
                 holder.frameLayout.setAlpha(1.0f);
                 holder.level.setVisibility(View.VISIBLE);
                 holder.lock.setVisibility(View.GONE);
                 holder.llstar.setVisibility(View.VISIBLE);
-                AddStart(holder.llstar,getEarnStart(alllevelModels.get(position).getLevelnum()));
+                AddStars(holder.llstar,getEarnedStars(alllevelModels.get(position).getLevelnum()));
             }else {
                 holder.frameLayout.setAlpha(0.5f);
                 holder.level.setVisibility(View.GONE);
@@ -564,8 +564,8 @@ public class MainActivity extends BaseActivty{
                     playclickSound();
                     // Checked again on tap because userModels may have changed since the row was
                     // bound.
-                    boolean islock=checkLevelLoack(alllevelModels.get(position).getLevelnum());
-                    if (islock){
+                    boolean isOpen=isLevelOpen(alllevelModels.get(position).getLevelnum());
+                    if (isOpen){
                         DataProccessor.setInt("level",position+1);
                         Intent intent =new Intent(MainActivity.this,LevelActivity.class);
                         ShoterUtils.showInterAds(MainActivity.this,intent);

@@ -65,9 +65,9 @@ public class FirebaseMSGService extends FirebaseMessagingService {
             if (ShoterUtils.isAppIsInBackground(getApplicationContext())) {
                 sendNotification(body, title, key, msg);
             } else {
-                String descrip = "";
-                String img = "";
-                String tit = "";
+                String description = "";
+                String imageUrl = "";
+                String dataTitle = "";
                 String keyValue = "";
                 for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
                     String k = entry.getKey();
@@ -76,16 +76,16 @@ public class FirebaseMSGService extends FirebaseMessagingService {
                     // Keys match case-insensitively; a key that is absent leaves its field as an
                     // empty string.
                     if (k.equalsIgnoreCase("description")) {
-                        descrip = v;
+                        description = v;
                     }
                     if (k.equalsIgnoreCase("imageurl")) {
-                        img = v;
+                        imageUrl = v;
                     }
                     if (k.equalsIgnoreCase("url")) {
                         url = v;
                     }
                     if (k.equalsIgnoreCase("title")) {
-                        tit = v;
+                        dataTitle = v;
                     }
                     if (k.equalsIgnoreCase("key")) {
                         keyValue = v;
@@ -95,7 +95,7 @@ public class FirebaseMSGService extends FirebaseMessagingService {
                     }
                 }
 
-                EventBus.getDefault().post(new NotificationEvent(url, descrip, img, tit, keyValue, live));
+                EventBus.getDefault().post(new NotificationEvent(url, description, imageUrl, dataTitle, keyValue, live));
             }
         }
     }
@@ -113,16 +113,16 @@ public class FirebaseMSGService extends FirebaseMessagingService {
     }
 
     /**
-     * data picks the action: "url" opens mm as a link, "msg" opens SplashActivity with mm as an
-     * extra, and anything else, including an empty key, opens SplashActivity plainly.
+     * key picks the action: "url" opens value as a link, "msg" opens SplashActivity with value as
+     * an extra, and anything else, including an empty key, opens SplashActivity plainly.
      */
-    private void sendNotification(String messageBody, String messageTitle, String data, String mm) {
+    private void sendNotification(String messageBody, String messageTitle, String key, String value) {
         Intent intent = null;
-        if (data.equalsIgnoreCase("url")) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + mm));
-        } else if (data.equalsIgnoreCase("msg")) {
+        if (key.equalsIgnoreCase("url")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + value));
+        } else if (key.equalsIgnoreCase("msg")) {
             intent = new Intent(this, SplashActivity.class);
-            intent.putExtra("msg", "" + mm);
+            intent.putExtra("msg", "" + value);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // This branch and the next start the activity at once, as well as through the
             // notification tap.

@@ -27,7 +27,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE_GADGETS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, t_coin INTEGER, cutter INTEGER, "
                 + "h_remover INTEGER, v_remover INTEGER, hv_remover INTEGER, boms INTEGER)");
         // The player's one gadget row, all counts 0, is there from the start.
-        addnewGadgets(db);
+        addNewGadgets(db);
     }
 
     @Override
@@ -41,15 +41,15 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         return getReadableDatabase().query(TABLE_USER, null, null, null, null, null, "level_num");
     }
 
-    public Cursor getgadGestData() {
+    public Cursor getGadgetsData() {
         return getReadableDatabase().query(TABLE_GADGETS, null, null, null, null, null, null);
     }
 
-    public boolean addnewGadgets() {
-        return addnewGadgets(getWritableDatabase());
+    public boolean addNewGadgets() {
+        return addNewGadgets(getWritableDatabase());
     }
 
-    private static boolean addnewGadgets(SQLiteDatabase db) {
+    private static boolean addNewGadgets(SQLiteDatabase db) {
         ContentValues values = new ContentValues();
         for (String column : new String[]{"t_coin", "cutter", "h_remover", "v_remover", "hv_remover", "boms"}) {
             values.put(column, 0);
