@@ -49,7 +49,6 @@ public class FirebaseMSGService extends FirebaseMessagingService {
         }
         // Messages with no notification part stop here, after the job is scheduled.
         if (remoteMessage.getNotification() != null) {
-            body = String.valueOf(remoteMessage.getData().get("body"));
             // String.valueOf turns a missing body or title into the text "null"; sendNotification
             // checks the title for that text.
             body = String.valueOf(remoteMessage.getNotification().getBody());
