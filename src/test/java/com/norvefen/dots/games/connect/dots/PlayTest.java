@@ -380,7 +380,7 @@ public class PlayTest extends AppRun {
 
     /** Cells queued for removal by the last release. */
     private static int queued() {
-        return LevelCondition.column_0.size() + LevelCondition.column_1.size() + LevelCondition.column_2.size() + LevelCondition.column_3.size()
-                + LevelCondition.column_4.size() + LevelCondition.column_5.size() + LevelCondition.column_6.size();
+        return LevelCondition.ar_0.size() + LevelCondition.ar_1.size() + LevelCondition.ar_2.size() + LevelCondition.ar_3.size()
+                + LevelCondition.ar_4.size() + LevelCondition.ar_5.size() + LevelCondition.ar_6.size();
     }
 }

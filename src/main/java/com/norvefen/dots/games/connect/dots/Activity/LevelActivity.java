@@ -57,12 +57,12 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
     UserDatabaseHelper userDatabaseHelper;
     int xCord = 0, yCord = 0;
     int startXcord = 0, startYcord = 0;
-    TextView score_blue, score_green, score_red, score_yellow, score_anchor;
+    TextView score_blue, score_green, score_red, score_yello, score_anchor;
     LinearLayout llblue, llgreen, llred, llyellow, llanchor;
     /**
      * Goal counters shown as "done/target"; addcircles resets them to 0 for each level.
      */
-    int scr_yellow = 0, scr_red = 0, scr_blue = 0, scr_green = 0, scr_anchor = 0;
+    int scr_yello = 0, scr_red = 0, scr_blue = 0, scr_green = 0, scr_anchor = 0;
     /**
      * Each flag turns true once its counter equals the level target, after which count_score stops
      * counting that colour; anchor does the same for anchor drops.
@@ -251,7 +251,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         score_blue = findViewById(R.id.tv_score_blue);
         score_green = findViewById(R.id.tv_score_green);
         score_red = findViewById(R.id.tv_score_red);
-        score_yellow = findViewById(R.id.tv_score_yellow);
+        score_yello = findViewById(R.id.tv_score_yellow);
         score_anchor = findViewById(R.id.tv_score_anchor);
         llblue = findViewById(R.id.ll_blue);
         llred = findViewById(R.id.ll_red);
@@ -308,7 +308,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         tvt_level.setText(String.valueOf(LevelCondition.levelModels.get(0).getLevelnum()));
         scr_green = 0;
         scr_red = 0;
-        scr_yellow = 0;
+        scr_yello = 0;
         scr_blue = 0;
         scr_anchor = 0;
 
@@ -322,7 +322,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         score_blue.setText(scr_blue + "/" + LevelCondition.levelModels.get(0).getBlue());
         score_red.setText(scr_red + "/" + LevelCondition.levelModels.get(0).getRed());
         score_green.setText(scr_green + "/" + LevelCondition.levelModels.get(0).getGreen());
-        score_yellow.setText(scr_yellow + "/" + LevelCondition.levelModels.get(0).getYellow());
+        score_yello.setText(scr_yello + "/" + LevelCondition.levelModels.get(0).getYellow());
         score_anchor.setText(scr_anchor + "/" + LevelCondition.levelModels.get(0).getAnchor());
 
         // One LayoutParams instance is shared by every dot, 60 × 60 px with 25 px margins; setting
@@ -592,11 +592,11 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
             case "yellow":
                 if (LevelCondition.levelModels.get(0).getYellow() > 0) {
                     if (!yellowStatus) {
-                        scr_yellow++;
-                        score_yellow.setText(scr_yellow + "/" + LevelCondition.levelModels.get(0).getYellow());
+                        scr_yello++;
+                        score_yello.setText(scr_yello + "/" + LevelCondition.levelModels.get(0).getYellow());
                     }
 
-                    if (scr_yellow == LevelCondition.levelModels.get(0).getYellow()) {
+                    if (scr_yello == LevelCondition.levelModels.get(0).getYellow()) {
                         yellowStatus = true;
                     }
 
@@ -1079,13 +1079,13 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         blink.setRepeatCount(Animation.INFINITE);
         ArrayList<DotsModel> selectedDots = new ArrayList<>();
         // Cleared so blastDots only sees entries added during this release.
-        LevelCondition.column_0.clear();
-        LevelCondition.column_1.clear();
-        LevelCondition.column_2.clear();
-        LevelCondition.column_3.clear();
-        LevelCondition.column_4.clear();
-        LevelCondition.column_5.clear();
-        LevelCondition.column_6.clear();
+        LevelCondition.ar_0.clear();
+        LevelCondition.ar_1.clear();
+        LevelCondition.ar_2.clear();
+        LevelCondition.ar_3.clear();
+        LevelCondition.ar_4.clear();
+        LevelCondition.ar_5.clear();
+        LevelCondition.ar_6.clear();
 
         if (notGadgets) {
 
@@ -1302,12 +1302,12 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
         try {
 
 
-            if (LevelCondition.column_0.size() > 0) {
+            if (LevelCondition.ar_0.size() > 0) {
                 // Sorted top row first. Removing the upper cell first leaves the lower removed
                 // cell in place; removing the lower one first would pull the upper removed dot
                 // down into its spot. For removals at rows 1 and 3, the dots from rows 0 and 2 end
                 // at rows 2 and 3.
-                Collections.sort(LevelCondition.column_0, new Comparator<Coordinate>() {
+                Collections.sort(LevelCondition.ar_0, new Comparator<Coordinate>() {
                     @Override
                     public int compare(Coordinate o1, Coordinate o2) {
                         return Integer.valueOf(o1.getY()).compareTo(o2.getY());
@@ -1315,36 +1315,36 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 });
 
 
-                for (int i = 0; i < LevelCondition.column_0.size(); i++) {
-                    ChangeColor(LevelCondition.column_0.get(i));
+                for (int i = 0; i < LevelCondition.ar_0.size(); i++) {
+                    ChangeColor(LevelCondition.ar_0.get(i));
                 }
             }
-            if (LevelCondition.column_1.size() > 0) {
-                Collections.sort(LevelCondition.column_1, new Comparator<Coordinate>() {
+            if (LevelCondition.ar_1.size() > 0) {
+                Collections.sort(LevelCondition.ar_1, new Comparator<Coordinate>() {
                     @Override
                     public int compare(Coordinate o1, Coordinate o2) {
                         return Integer.valueOf(o1.getY()).compareTo(o2.getY());
                     }
                 });
 
-                for (int i = 0; i < LevelCondition.column_1.size(); i++) {
-                    ChangeColor(LevelCondition.column_1.get(i));
+                for (int i = 0; i < LevelCondition.ar_1.size(); i++) {
+                    ChangeColor(LevelCondition.ar_1.get(i));
                 }
             }
-            if (LevelCondition.column_2.size() > 0) {
-                Collections.sort(LevelCondition.column_2, new Comparator<Coordinate>() {
+            if (LevelCondition.ar_2.size() > 0) {
+                Collections.sort(LevelCondition.ar_2, new Comparator<Coordinate>() {
                     @Override
                     public int compare(Coordinate o1, Coordinate o2) {
                         return Integer.valueOf(o1.getY()).compareTo(o2.getY());
                     }
                 });
 
-                for (int i = 0; i < LevelCondition.column_2.size(); i++) {
-                    ChangeColor(LevelCondition.column_2.get(i));
+                for (int i = 0; i < LevelCondition.ar_2.size(); i++) {
+                    ChangeColor(LevelCondition.ar_2.get(i));
                 }
             }
-            if (LevelCondition.column_3.size() > 0) {
-                Collections.sort(LevelCondition.column_3, new Comparator<Coordinate>() {
+            if (LevelCondition.ar_3.size() > 0) {
+                Collections.sort(LevelCondition.ar_3, new Comparator<Coordinate>() {
                     @Override
                     public int compare(Coordinate o1, Coordinate o2) {
                         return Integer.valueOf(o1.getY()).compareTo(o2.getY());
@@ -1352,46 +1352,46 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                 });
 
 
-                for (int i = 0; i < LevelCondition.column_3.size(); i++) {
-                    ChangeColor(LevelCondition.column_3.get(i));
-                }
-            }
-
-            if (LevelCondition.column_4.size() > 0) {
-                Collections.sort(LevelCondition.column_4, new Comparator<Coordinate>() {
-                    @Override
-                    public int compare(Coordinate o1, Coordinate o2) {
-                        return Integer.valueOf(o1.getY()).compareTo(o2.getY());
-                    }
-                });
-
-                for (int i = 0; i < LevelCondition.column_4.size(); i++) {
-                    ChangeColor(LevelCondition.column_4.get(i));
+                for (int i = 0; i < LevelCondition.ar_3.size(); i++) {
+                    ChangeColor(LevelCondition.ar_3.get(i));
                 }
             }
 
-            if (LevelCondition.column_5.size() > 0) {
-                Collections.sort(LevelCondition.column_5, new Comparator<Coordinate>() {
+            if (LevelCondition.ar_4.size() > 0) {
+                Collections.sort(LevelCondition.ar_4, new Comparator<Coordinate>() {
                     @Override
                     public int compare(Coordinate o1, Coordinate o2) {
                         return Integer.valueOf(o1.getY()).compareTo(o2.getY());
                     }
                 });
 
-                for (int i = 0; i < LevelCondition.column_5.size(); i++) {
-                    ChangeColor(LevelCondition.column_5.get(i));
+                for (int i = 0; i < LevelCondition.ar_4.size(); i++) {
+                    ChangeColor(LevelCondition.ar_4.get(i));
                 }
             }
-            if (LevelCondition.column_6.size() > 0) {
-                Collections.sort(LevelCondition.column_6, new Comparator<Coordinate>() {
+
+            if (LevelCondition.ar_5.size() > 0) {
+                Collections.sort(LevelCondition.ar_5, new Comparator<Coordinate>() {
                     @Override
                     public int compare(Coordinate o1, Coordinate o2) {
                         return Integer.valueOf(o1.getY()).compareTo(o2.getY());
                     }
                 });
 
-                for (int i = 0; i < LevelCondition.column_6.size(); i++) {
-                    ChangeColor(LevelCondition.column_6.get(i));
+                for (int i = 0; i < LevelCondition.ar_5.size(); i++) {
+                    ChangeColor(LevelCondition.ar_5.get(i));
+                }
+            }
+            if (LevelCondition.ar_6.size() > 0) {
+                Collections.sort(LevelCondition.ar_6, new Comparator<Coordinate>() {
+                    @Override
+                    public int compare(Coordinate o1, Coordinate o2) {
+                        return Integer.valueOf(o1.getY()).compareTo(o2.getY());
+                    }
+                });
+
+                for (int i = 0; i < LevelCondition.ar_6.size(); i++) {
+                    ChangeColor(LevelCondition.ar_6.get(i));
                 }
             }
 

@@ -28,15 +28,15 @@ import java.util.List;
  */
 public class LevelCondition {
     /**
-     * The cells to remove, one list per column X from 0 to 6. markForRemoval fills them.
+     * The cells to remove: one list per column X from 0 to 6, which markForRemoval fills.
      */
-    public static ArrayList<Coordinate> column_0 = new ArrayList<>();
-    public static ArrayList<Coordinate> column_1 = new ArrayList<>();
-    public static ArrayList<Coordinate> column_2 = new ArrayList<>();
-    public static ArrayList<Coordinate> column_3 = new ArrayList<>();
-    public static ArrayList<Coordinate> column_4 = new ArrayList<>();
-    public static ArrayList<Coordinate> column_5 = new ArrayList<>();
-    public static ArrayList<Coordinate> column_6 = new ArrayList<>();
+    public static ArrayList<Coordinate> ar_0 = new ArrayList<>();
+    public static ArrayList<Coordinate> ar_1 = new ArrayList<>();
+    public static ArrayList<Coordinate> ar_2 = new ArrayList<>();
+    public static ArrayList<Coordinate> ar_3 = new ArrayList<>();
+    public static ArrayList<Coordinate> ar_4 = new ArrayList<>();
+    public static ArrayList<Coordinate> ar_5 = new ArrayList<>();
+    public static ArrayList<Coordinate> ar_6 = new ArrayList<>();
     public static Vibrator vibrator;
     public static String randomColor = "";
     public static boolean isFirstTime = true;
@@ -176,33 +176,33 @@ public class LevelCondition {
     public static void markForRemoval(Coordinate coordinate) {
         switch (coordinate.getX()) {
             case 0:
-                if (!column_0.contains(coordinate))
-                    column_0.add(coordinate);
+                if (!ar_0.contains(coordinate))
+                    ar_0.add(coordinate);
 
                 break;
             case 1:
-                if (!column_1.contains(coordinate))
-                    column_1.add(coordinate);
+                if (!ar_1.contains(coordinate))
+                    ar_1.add(coordinate);
                 break;
             case 2:
-                if (!column_2.contains(coordinate))
-                    column_2.add(coordinate);
+                if (!ar_2.contains(coordinate))
+                    ar_2.add(coordinate);
                 break;
             case 3:
-                if (!column_3.contains(coordinate))
-                    column_3.add(coordinate);
+                if (!ar_3.contains(coordinate))
+                    ar_3.add(coordinate);
                 break;
             case 4:
-                if (!column_4.contains(coordinate))
-                    column_4.add(coordinate);
+                if (!ar_4.contains(coordinate))
+                    ar_4.add(coordinate);
                 break;
             case 5:
-                if (!column_5.contains(coordinate))
-                    column_5.add(coordinate);
+                if (!ar_5.contains(coordinate))
+                    ar_5.add(coordinate);
                 break;
             case 6:
-                if (!column_6.contains(coordinate))
-                    column_6.add(coordinate);
+                if (!ar_6.contains(coordinate))
+                    ar_6.add(coordinate);
 
                 break;
         }
