@@ -538,10 +538,10 @@ public class MainActivity extends BaseActivty{
            // single shared enemyPlayer view, rotated position+5 degrees; whichever row binds last
            // decides what it shows.
            if (position%5==0){
-               ImageViewAnimatedChange(enemyPlayer,getResources().getDrawable(R.drawable.ic_block));
+               ImageViewChange(enemyPlayer,getResources().getDrawable(R.drawable.ic_block));
                enemyPlayer.setRotation(position+5);
            }else {
-               ImageViewAnimatedChange(enemyPlayer,getResources().getDrawable(R.drawable.ic_anchor));
+               ImageViewChange(enemyPlayer,getResources().getDrawable(R.drawable.ic_anchor));
                enemyPlayer.setRotation(position+5);
            }
             boolean isOpen=isLevelOpen(alllevelModels.get(position).getLevelnum());
@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivty{
     /**
      * Sets the drawable directly; no animation is applied.
      */
-    public void ImageViewAnimatedChange(ImageView v, final Drawable new_image) {
+    public void ImageViewChange(ImageView v, final Drawable new_image) {
 
 
         v.setImageDrawable(new_image);
