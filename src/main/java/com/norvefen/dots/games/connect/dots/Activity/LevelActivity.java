@@ -1172,15 +1172,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
 
                 // Posted to the main thread 1000 ms later so the blink is seen before the cells
                 // are replaced.
-                handler.removeCallbacks(pendingBlast);
-                handler.postDelayed(pendingBlast = new Runnable() {
-                    @Override
-                    public void run() {
-                        pendingBlast = null;
-                        blastDots();
-
-                    }
-                }, 1000);
+                blastAfterBlink();
             }
 
         }
@@ -1199,14 +1191,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                         LevelCondition.markForRemoval(coordinate);
                     }
                 }
-                handler.removeCallbacks(pendingBlast);
-                handler.postDelayed(pendingBlast = new Runnable() {
-                    @Override
-                    public void run() {
-                        pendingBlast = null;
-                        blastDots();
-                    }
-                }, 1000);
+                blastAfterBlink();
             }
         }
         // Row and column together; the touched cell lies in both and is queued by both loops.
@@ -1235,14 +1220,7 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                         LevelCondition.markForRemoval(coordinate);
                     }
                 }
-                handler.removeCallbacks(pendingBlast);
-                handler.postDelayed(pendingBlast = new Runnable() {
-                    @Override
-                    public void run() {
-                        pendingBlast = null;
-                        blastDots();
-                    }
-                }, 1000);
+                blastAfterBlink();
             }
         }
         // Removes only the touched cell, right away and without the blink.
@@ -1279,18 +1257,25 @@ public class LevelActivity extends BaseActivty implements View.OnTouchListener {
                     }
 
                 }
-                handler.removeCallbacks(pendingBlast);
-                handler.postDelayed(pendingBlast = new Runnable() {
-                    @Override
-                    public void run() {
-                        pendingBlast = null;
-                        blastDots();
-                    }
-                }, 1000);
+                blastAfterBlink();
             }
         }
 
 
+    }
+
+    /**
+     * Posts blastDots to the main thread 1000 ms later, in place of a removal still waiting.
+     */
+    private void blastAfterBlink() {
+        handler.removeCallbacks(pendingBlast);
+        handler.postDelayed(pendingBlast = new Runnable() {
+            @Override
+            public void run() {
+                pendingBlast = null;
+                blastDots();
+            }
+        }, 1000);
     }
 
     /**
