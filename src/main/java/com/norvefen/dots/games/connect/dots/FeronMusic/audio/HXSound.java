@@ -2,6 +2,7 @@ package com.norvefen.dots.games.connect.dots.FeronMusic.audio;
 
 import android.content.Context;
 import android.media.SoundPool;
+import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 
 import com.norvefen.dots.games.connect.dots.FeronMusic.builder.HXSoundBuilder;
@@ -20,7 +21,7 @@ public class HXSound {
     private SoundPool soundPool;
     // Resource to loaded sample, and sample to its loop flag while it loads
     private final SparseIntArray samples = new SparseIntArray();
-    private final SparseIntArray pendingLoops = new SparseIntArray();
+    private final SparseBooleanArray pendingLoops = new SparseBooleanArray();
     //</editor-fold>
 
     //<editor-fold desc="Public API">
@@ -43,7 +44,7 @@ public class HXSound {
                 public void onLoadComplete(SoundPool pool, int sampleId, int status) {
                     synchronized (HXSound.this) {
                         if (status == 0) {
-                            play(sampleId, pendingLoops.get(sampleId) == 1);
+                            play(sampleId, pendingLoops.get(sampleId));
                         } else {
                             HXLog.e(LOG_TAG, "ERROR: initSound(): Sound could not be loaded: " + sampleId);
                         }
@@ -58,7 +59,7 @@ public class HXSound {
         } else {
             sampleId = soundPool.load(context, resource, 1);
             samples.put(resource, sampleId);
-            pendingLoops.put(sampleId, looped ? 1 : 0);
+            pendingLoops.put(sampleId, looped);
         }
     }
     //</editor-fold>
